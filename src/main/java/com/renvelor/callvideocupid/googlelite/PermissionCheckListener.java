@@ -1,0 +1,23 @@
+package com.renvelor.callvideocupid.googlelite;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the permission status when the checkbox is changed in DialogPermission
+ */
+class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final DialogPermission permissionDialog;
+
+    PermissionCheckListener(DialogPermission permissonDialog) {
+        this.permissionDialog = permissonDialog;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+//        Save the current status of the checkbox for later
+        permissionDialog.prefs =  permissionDialog.getSharedPreferences(permissionDialog.getString(R.string.permissionpopup_preference), 0);
+        permissionDialog.prefsEditor = permissionDialog.prefs.edit();
+        permissionDialog.prefsEditor.putBoolean("permissionpopup_status", b);
+        permissionDialog.prefsEditor.commit();
+    }
+}

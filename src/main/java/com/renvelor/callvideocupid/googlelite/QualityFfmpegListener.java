@@ -1,0 +1,63 @@
+package com.renvelor.callvideocupid.googlelite;
+
+import com.github.hiteshsondhi88.libffmpeg.d;
+
+import java.util.Scanner;
+import java.util.regex.Pattern;
+
+/**
+ * Progress listener for an FFmpeg run started by DialogQuality; it turns FFmpeg output into a
+ * percentage shown in the render dialog.
+ */
+class QualityFfmpegListener extends d
+{
+    final DialogQuality quality;
+
+    QualityFfmpegListener(DialogQuality dialogQuality) {
+        this.quality = dialogQuality;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.quality.openShareScreen();
+        this.quality.renderDialog.cancel();
+        this.quality.finish();
+    }
+
+    @Override
+    public void b(String str) {
+        super.b(str);
+    }
+
+    @Override
+    public void c(String str) {
+        super.c(str);
+        // Matches the clock after "time=" in an FFmpeg progress line, e.g. "time=00:01:30.50".
+        Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]*");
+        Scanner scanner = new Scanner(str);
+        String findnewStr = scanner.findWithinHorizon(timePattern, 0);
+
+        // Lines without a time value leave the message unchanged.
+        if (findnewStr != null) {
+            String[] timeStr = findnewStr.split(":");
+            // Skipped while the duration is zero, which would otherwise divide by zero.
+            if (quality.durationSeconds != 0) {
+                // Example: "00:01:30.50" against a 181-second clip gives 90.5 / 181 * 100, shown
+                // as "50". The clip duration is in seconds, as is the parsed clock.
+                quality.outputFileName = String.format("%.0f",((((Integer.parseInt(timeStr[0])*3600)+(Integer.parseInt(timeStr[1])*60)) + Float.parseFloat(timeStr[2]))/quality.durationSeconds)*100);
+                quality.renderDialog.setMessage("Reproducción..  "+quality.outputFileName+"%");
+            }
+        }
+    }
+
+    @Override
+    public void d(String str) {
+        super.d(str);
+    }
+
+    @Override
+    public void i() {
+        super.i();
+    }
+}

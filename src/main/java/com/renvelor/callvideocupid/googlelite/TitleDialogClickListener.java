@@ -1,0 +1,27 @@
+package com.renvelor.callvideocupid.googlelite;
+
+import android.content.DialogInterface;
+
+class TitleDialogClickListener implements DialogInterface.OnClickListener {
+
+    final RecordPlayer owner;
+
+    TitleDialogClickListener(RecordPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // An empty title is shown and saved as "Untitled".
+        owner.savedTitle = owner.titleEdit.getText().toString();
+        if (owner.savedTitle.isEmpty()) {
+            owner.parentsText.setText("Untitled");
+            owner.updateRecordTitle(owner.recordFileName, "Untitled");
+        } else {
+            // Replace all ' with '' to avoid breaking SQLite queries
+            String queryString = owner.savedTitle.replaceAll("'", "''");
+            owner.parentsText.setText(owner.savedTitle);
+            owner.updateRecordTitle(owner.recordFileName, queryString);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvelor.callvideocupid.googlelite;
+
+/**
+ * Moves the seek bar to the current position, then reposts itself every 100 ms until removed from
+ * the handler.
+ */
+class VideoProgressUpdater implements Runnable {
+
+	final ParentsVideoFragment fragment;
+
+	public void run() {
+		long position = fragment.videoView.getCurrentPosition();
+		fragment.seekBar.setProgress((int) position);
+
+		fragment.handler.postDelayed(this, 100L);
+	}
+
+	VideoProgressUpdater(ParentsVideoFragment fragment) {
+		this.fragment = fragment;
+	}
+}

@@ -295,7 +295,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
             Calendar c = Calendar.getInstance();
             c.set(Calendar.HOUR_OF_DAY, alarm.hour);
             c.set(Calendar.MINUTE, alarm.minutes);
-            digitalClock.updateTime(c);
+            digitalClock.setCalendar(c);
             TextView daysOfWeekView =
                     (TextView) digitalClock.findViewById(R.id.daysOfWeek);
             String daysOfWeekStr = alarm.year + " - " + (alarm.month + 1) + " - " + alarm.day;

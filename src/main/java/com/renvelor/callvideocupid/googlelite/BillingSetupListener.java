@@ -21,7 +21,7 @@ class BillingSetupListener implements BillingHelper.OnSetupFinishedListener {
             Logger.log(F4_CallActivity.logTag, "Setup successful.");
             try {
 //                Query the inventory now that the setup is done
-                activity.billingHelper.queryInventory(activity.inventoryListener);
+                activity.billingHelper.queryInventoryAsync(activity.inventoryListener);
             } catch ( BillingHelper.BillingException | IllegalStateException e) {
                 e.printStackTrace();
             }

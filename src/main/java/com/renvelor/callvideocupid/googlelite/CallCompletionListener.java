@@ -16,7 +16,7 @@ class CallCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        callActivity.recordChronometer.stop();
+        callActivity.callChronometer.stop();
         if (AppState.getInstance().recordEnabled) {
             try {
                 // Here the toggle stops the running recording before saveRecord reads the
@@ -27,7 +27,7 @@ class CallCompletionListener implements MediaPlayer.OnCompletionListener
                     callActivity.recordTitle,
                     callActivity.recordDate,
                     callActivity.recordTime,
-                    callActivity.recordChronometer.getText().toString());
+                    callActivity.callChronometer.getText().toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(callActivity.getApplicationContext(), "Failed record", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ class ChoiceModeListener implements AbsListView.MultiChoiceModeListener {
 
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
-		owner.adapter.clearSelections();
+		owner.adapter.clearSelection();
 		// While selection mode is active the flag is true; the back button checks it and ignores
 		// presses.
 		ParentsFragment.isVisibleToUser = false;
@@ -29,7 +29,7 @@ class ChoiceModeListener implements AbsListView.MultiChoiceModeListener {
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		if (item.getItemId() == R.id.delete) {
 			// Deletion happens only on OK; cancel closes the dialog with no changes.
-			new AlertDialog.Builder(owner.getHostContext())
+			new AlertDialog.Builder(owner.j())
 			.setTitle("Delete").setMessage("Are you sure?")
 			.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, mode))
 			.setNegativeButton(android.R.string.cancel, null).show();

@@ -11,8 +11,8 @@ class DeferredInitRunnable implements Runnable
 
     public void run()
     {
-        // setupAlarmList runs before updateViews.
+        // setupAlarmList runs before updateAmPmLabels.
         fragment.setupAlarmList();
-        fragment.updateViews();
+        fragment.updateAmPmLabels();
     }
 }

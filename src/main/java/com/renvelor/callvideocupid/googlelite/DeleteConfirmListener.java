@@ -21,7 +21,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SparseBooleanArray itemsChecked = outer.owner.adapter.getCheckedStates();
+        SparseBooleanArray itemsChecked = outer.owner.adapter.getSelectedItems();
         // Walks backwards so removals do not shift indexes still to be visited.
         for (int x = itemsChecked.size() - 1; x >= 0; --x) {
             if (itemsChecked.valueAt(x)) {

@@ -101,7 +101,7 @@ public class DialogQuality extends Activity
 	private void renderMedium(){
 		//c:v = video codec, c:a = audio codec
 		String[] cmd = {"-n",
-				"-i", getString(R.string.s3_download_file_path),
+				"-i", new File(getExternalFilesDir(null), getString(R.string.render_video_name)).getPath(),
 				"-i", videoPath,
 				"-strict",
 				"experimental",
@@ -127,7 +127,7 @@ public class DialogQuality extends Activity
 	private void renderHigh(){
 		//c:v = video codec, c:a = audio codec
 		String[] cmd = {"-n",
-				"-i", getString(R.string.s3_download_file_path),
+				"-i", new File(getExternalFilesDir(null), getString(R.string.render_video_name)).getPath(),
 				"-i", videoPath,
 				"-strict",
 				"experimental",
@@ -153,7 +153,7 @@ public class DialogQuality extends Activity
 	private void renderLow(){
 		//c:v = video codec, c:a = audio codec
 		String[] cmd = {"-n",
-				"-i", getString(R.string.s3_download_file_path),
+				"-i", new File(getExternalFilesDir(null), getString(R.string.render_video_name)).getPath(),
 				"-i", videoPath,
 				"-strict",
 				"experimental",

@@ -69,9 +69,9 @@ public class MainActivity extends i {
 
    private void checkInventory() {
       // Inventory is queried only when setup is done and no other billing call is running.
-      if ((billingHelper.isSetUp()) && (!billingHelper.isBusy())) {
+      if ((billingHelper.isSetupDone()) && (!billingHelper.isAsyncInProgress())) {
          try {
-            billingHelper.queryInventory(purchaseFinishedListener);
+            billingHelper.queryInventoryAsync(purchaseFinishedListener);
          } catch (BillingHelper.BillingException e) {
 
          }

@@ -261,6 +261,7 @@ public class MainFragment extends BaseFragment
 
         upgradeButton = (ImageButton)rootView.findViewById(R.id.btn_main_upgrade);
         upgradeButton.setOnClickListener(buttonClickListener);
+        BillingSession.getInstance().button = upgradeButton;
 
         passcodeLayout = (LinearLayout)rootView.findViewById(R.id.layout_main_parent);
         //비밀번호 화면 레이아웃 설정

@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  */
 class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    final RecordPlayer owner;
+    final ParentsVideoFragment owner;
 
-    MediaPreparedListener(RecordPlayer owner) {
+    MediaPreparedListener(ParentsVideoFragment owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 
-    final RecordPlayer owner;
+    final ParentsVideoFragment owner;
 
-    NoOpDialogClickListener(RecordPlayer owner) {
+    NoOpDialogClickListener(ParentsVideoFragment owner) {
         this.owner = owner;
     }
 

@@ -20,10 +20,10 @@ class ParentsClickListener2 implements View.OnClickListener
             case R.id.swc_parents_record:
                 // The confirmation dialog opens only while recording is enabled and the skip flag
                 // is unset.
-                if (AppState.getInstance().recordEnabled && !AppState.getInstance().skipRecordDialog)
+                if (AppState.getInstance().recordEnabled && !AppState.getInstance().dontShowAgain)
                 {
-                    Intent confirmIntent = new Intent(owner.getIntentContext(), Dialog.class);
-                    owner.startIntent(confirmIntent);
+                    Intent confirmIntent = new Intent(owner.j(), Dialog.class);
+                    owner.a(confirmIntent);
                 }
                 break;
             case R.id.btn_parents_back:

@@ -76,40 +76,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 
     AdapterView.OnItemClickListener itemClickListener = new AlarmItemClickListener(this);
 
-    View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            switch(v.getId()){
-                case R.id.swc_parents_record:
-                    // Looks the switch up again through rootView, so the handler reads the checked
-                    // state of the switch in the inflated layout.
-                    Switch recordSwitch = (Switch) rootView.findViewById(R.id.swc_parents_record);
-                    saveRecordStatus(recordSwitch.isChecked());
-                    break;
-                case R.id.btn_parents_privacy:
-                    openPrivacyPolicy();
-                    break;
-                case R.id.btn_parents_back:
-                    // The back target depends on both the purchase and the tutorial flag; if
-                    // either is false the user goes to Launcher2Fragment.
-                    if(BillingSession.getInstance().adsPurchased() && TutorialHolder.getInstance().getTutorial()) {
-                        // Only records the next screen in the shared static field; nothing here
-                        // performs the transition.
-                        BaseFragment.nextFragment = new LauncherFragment();
-                    } else{
-                        BaseFragment.nextFragment = new Launcher2Fragment();
-                    } break;
-                case R.id.btn_parents_aboutus:
-                    BaseFragment.nextFragment = new AboutUsFragment(); break;
-                case R.id.btn_parents_whysafe:
-                    BaseFragment.nextFragment = new SafetyFragment(); break;
-                case R.id.btn_parents_recordings:
-                    showRecordingsTab(true); break;
-                case R.id.btn_parents_settings:
-                    showRecordingsTab(false);  break;
-            }
-        }
-    };
+    View.OnClickListener clickListener = new ParentsClickListener2(this);
 
     private void showConsentIfNeeded() {
         // The consent form is shown only to users without a purchase and only when the selected
@@ -147,7 +114,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
-    private void showRecordingsTab(boolean show){
+    void showRecordingsTab(boolean show){
         // Both branches set showRecordings before calling refreshAdBanner, because the banner
         // logic reads that field.
         if(show == true){
@@ -167,7 +134,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
-    private void saveRecordStatus(boolean enable){
+    void saveRecordStatus(boolean enable){
         recordPrefs = d().getSharedPreferences(a(R.string.record_preference), Context.MODE_PRIVATE);
         prefsEditor = recordPrefs.edit();
         prefsEditor.putBoolean("record_status", enable);
@@ -441,7 +408,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
                 new AlertDialog.Builder(j())
                         .setTitle(a(R.string.delete_alarm))
                         .setMessage(a(R.string.delete_alarm_confirm))
-                        .setPositiveButton(android.R.string.ok, new AlarmDeleteListener(this))
+                        .setPositiveButton(android.R.string.ok, new NoOpClickListener(this))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
                 return true;

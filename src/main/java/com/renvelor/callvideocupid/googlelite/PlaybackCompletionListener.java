@@ -7,18 +7,18 @@ import android.media.MediaPlayer;
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final RecordPlayer owner;
+    final ParentsVideoFragment owner;
 
-    PlaybackCompletionListener(RecordPlayer owner) {
+    PlaybackCompletionListener(ParentsVideoFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
 
-        if(owner.unusedHandler != null) {
-            owner.unusedHandler.removeCallbacks(owner.returnRunnable);
-            owner.unusedHandler = null;
+        if(owner.handler1 != null) {
+            owner.handler1.removeCallbacks(owner.returnRunnable);
+            owner.handler1 = null;
         }
     }
 }

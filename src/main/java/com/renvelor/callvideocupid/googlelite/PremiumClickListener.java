@@ -28,7 +28,7 @@ class PremiumClickListener implements View.OnClickListener {
                 premiumDialog.pendingSku = BillingSession.getInstance().getPayload();
                 try {
 //                    Try to start a purchase session
-                    premiumDialog.purchaseSession.launchPurchase(premiumDialog, premiumDialog.pendingSku, 10001, premiumDialog.purchaseCallback, "");
+                    premiumDialog.purchaseSession.launchPurchaseFlow(premiumDialog, premiumDialog.pendingSku, 10001, premiumDialog.purchaseCallback, "");
                 } catch ( BillingHelper.BillingException | IllegalStateException e) {
                     e.printStackTrace();
                 }

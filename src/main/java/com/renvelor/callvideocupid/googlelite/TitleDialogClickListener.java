@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class TitleDialogClickListener implements DialogInterface.OnClickListener {
 
-    final RecordPlayer owner;
+    final ParentsVideoFragment owner;
 
-    TitleDialogClickListener(RecordPlayer owner) {
+    TitleDialogClickListener(ParentsVideoFragment owner) {
         this.owner = owner;
     }
 

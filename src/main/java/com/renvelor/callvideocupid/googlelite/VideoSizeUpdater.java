@@ -7,8 +7,8 @@ class VideoSizeUpdater implements Runnable {
 	final ParentsVideoFragment fragment;
 
 	public void run() {
-		fragment.applyVideoScale(fragment.textureView.getWidth(),
-				fragment.textureView.getHeight());
+		fragment.applyVideoScale(fragment.santaTextureView.getWidth(),
+				fragment.santaTextureView.getHeight());
 	}
 
 	VideoSizeUpdater(ParentsVideoFragment fragment) {

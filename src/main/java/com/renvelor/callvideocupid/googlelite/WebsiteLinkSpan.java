@@ -6,11 +6,15 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+/**
+ * Clickable span over the site address in the AboutFragment and WhySafeFragment texts. A tap builds
+ * an ACTION_VIEW intent for that same address.
+ */
 class WebsiteLinkSpan extends ClickableSpan {
 
-   final AboutFragment owner;
+   final BaseFragment owner;
 
-   WebsiteLinkSpan(AboutFragment owner) {
+   WebsiteLinkSpan(BaseFragment owner) {
       this.owner = owner;
    }
    @Override

@@ -18,10 +18,8 @@ class TitleDialogClickListener implements DialogInterface.OnClickListener {
             owner.parentsText.setText("Untitled");
             owner.updateRecordTitle(owner.recordFileName, "Untitled");
         } else {
-            // Replace all ' with '' to avoid breaking SQLite queries
-            String queryString = owner.savedTitle.replaceAll("'", "''");
             owner.parentsText.setText(owner.savedTitle);
-            owner.updateRecordTitle(owner.recordFileName, queryString);
+            owner.updateRecordTitle(owner.recordFileName, owner.savedTitle);
         }
     }
 }

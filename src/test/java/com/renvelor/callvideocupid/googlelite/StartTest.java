@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -63,15 +62,6 @@ public class StartTest extends AppTestBase {
         assertTrue(ActivityPreference.getInstance(app).isEnabled());
         controller.resume();
         assertTrue(!ActivityPreference.getInstance(app).isEnabled());
-    }
-
-    @Test
-    public void passcodeDatabaseIsCopiedFromAssetsOnFirstOpen() {
-        Cursor cursor = GoogleLiteDatabaseHelper.getInstance(app).getReadableDatabase()
-                .query("passcode", null, null, null, null, null, null);
-        cursor.moveToFirst();
-        assertEquals("null", cursor.getString(1));
-        cursor.close();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvelor.callvideocupid.googlelite;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -78,6 +79,16 @@ public class DialogPremium extends Activity {
 		// activity's lifetime.
 		popupView.setBackgroundDrawable(new BitmapDrawable(getResources(),
 				BitmapFactory.decodeResource(getResources(), R.drawable.f2_img_popup_premium)));
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The store's purchase screen answers here; the helper takes its result.
+		if (purchaseSession == null) {
+			return;
+		}
+		if (!purchaseSession.handleActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	@Override
     protected void onDestroy() {

@@ -309,7 +309,7 @@ private void startRingtoneAndPreview() {
 
 final void releaseResources() {
 	releasePlayersAndCamera();
-
+	finish();
 }
 
 /**
@@ -319,10 +319,10 @@ final void releaseResources() {
 final void endCall() {
 	callChronometer.stop();
 
-	if( AppState.getInstance().recordEnabled ) {
+	if( recording ) {
 
 		try {
-			// Recording is on at this point, so this toggle stops and releases the recorder.
+			// Only a running recording is stopped and released here, then saved.
 			toggleVideoRecording();
 
 			saveRecord(String.format("%s%s", recordFileStamp, getString(R.string.video_file_name)), 

@@ -196,6 +196,11 @@ public class MainActivity extends i {
       AdController.getInstance(this).loadAds();
       AdController.getInstance(this).startAds();
 
+      // The permission popup opens unless the user ticked "don't show" in it.
+      if (!getSharedPreferences(getString(R.string.permissionpopup_preference), Activity.MODE_PRIVATE).getBoolean("permissionpopup_status", false)) {
+         startActivity(new Intent(this, DialogPermission.class));
+      }
+
    }
 
 

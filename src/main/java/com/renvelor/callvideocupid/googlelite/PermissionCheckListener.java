@@ -14,7 +14,7 @@ class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-//        Save the current status of the checkbox for later
+//        Save the current status of the checkbox; MainActivity reads it on start
         permissionDialog.prefs =  permissionDialog.getSharedPreferences(permissionDialog.getString(R.string.permissionpopup_preference), 0);
         permissionDialog.prefsEditor = permissionDialog.prefs.edit();
         permissionDialog.prefsEditor.putBoolean("permissionpopup_status", b);

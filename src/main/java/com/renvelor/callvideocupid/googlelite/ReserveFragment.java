@@ -66,6 +66,7 @@ public class ReserveFragment extends BaseFragment {
 
     private void updateExistingAlarm() {
 //        Update an existing alarm and return to the alarm list
+        AlarmUtils.enableAlarm(j(), alarm_id, false);
         AlarmUtils.updateAlarm(j().getContentResolver(), alarm_id, year, month, day, hour, minute);
         AlarmUtils.enableAlarm(j(), alarm_id, true);
         returnToList();

@@ -74,6 +74,8 @@ public abstract class AppTestBase {
     protected ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        // The first start's permission popup (StartTest covers it) is left out of what tests see started.
+        shadowOf(controller.get()).clearNextStartedActivities();
         return controller;
     }
 

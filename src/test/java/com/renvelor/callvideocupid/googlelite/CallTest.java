@@ -134,12 +134,14 @@ public class CallTest extends AppTestBase {
         F4_CallActivity call = call();
         call.findViewById(R.id.btn_ring_decline).performClick();
         assertNull(call.ringtonePlayer);
+        assertTrue(call.isFinishing());
 
         call = call();
         call.findViewById(R.id.btn_ring_answer).performClick();
         call.findViewById(R.id.btn_connect_end).performClick();
         assertNull(call.ringtonePlayer);
         assertFalse(running(call));
+        assertTrue(call.isFinishing());
 
         call = call();
         call.findViewById(R.id.btn_ring_answer).performClick();
@@ -149,6 +151,20 @@ public class CallTest extends AppTestBase {
         assertTrue(call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertNull(call.ringtonePlayer);
         assertFalse(running(call));
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void backWhileRingingWithRecordingOnRecordsAndSavesNothing() {
+        recordingDevice();
+        F4_CallActivity call = call();
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(call.recorder).getState());
+        Cursor rows = new RecordDatabaseHelper(app).getReadableDatabase().query("record", null, null, null,
+                null, null, null);
+        assertEquals(0, rows.getCount());
+        rows.close();
+        assertTrue(call.isFinishing());
     }
 
     @Test

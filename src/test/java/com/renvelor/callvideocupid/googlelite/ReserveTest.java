@@ -53,6 +53,9 @@ public class ReserveTest extends AppTestBase {
         assertEquals(View.GONE, list.getView().findViewById(R.id.img_no_list).getVisibility());
         assertRow(row(list, 0), "7:30", "2030 - 1 - 2", null);
         assertRow(row(list, 1), "9:05", "2031 - 5 - 9", "Grandma");
+        int on = app.getColor(R.color.ampm_on);
+        assertEquals(on, ((TextView) row(list, 0).findViewById(R.id.am)).getCurrentTextColor());
+        assertEquals(on, ((TextView) row(list, 1).findViewById(R.id.pm)).getCurrentTextColor());
     }
 
     @Test
@@ -109,6 +112,7 @@ public class ReserveTest extends AppTestBase {
     public void premiumSaveAfterTappingACallChangesThatCall() {
         MainActivity main = startPremium();
         int id = id(AlarmUtils.addAlarmAt(app.getContentResolver(), 2031, 4, 9, 21, 5));
+        AlarmUtils.enableAlarm(app, id, true);
         AlarmListFragment list = show(main, 2);
         listView(list).performItemClick(row(list, 0), 0, id);
         idle();

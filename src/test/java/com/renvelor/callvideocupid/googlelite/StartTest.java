@@ -55,6 +55,15 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartOpensPermissionPopupUntilItsDontShowIsTicked() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent popup = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialogPermission.class.getName(), popup.getComponent().getClassName());
+        Robolectric.buildActivity(DialogPermission.class, popup).setup().get().checkBox.performClick();
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
+    }
+
+    @Test
     public void pauseAndResumeKeepActivityPreferenceInStep() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = startMain();
         assertTrue(!ActivityPreference.getInstance(app).isEnabled());

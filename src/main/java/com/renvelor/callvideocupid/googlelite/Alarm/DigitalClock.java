@@ -118,7 +118,7 @@ public class DigitalClock extends LinearLayout {
         }
         CharSequence newTime = DateFormat.format(timeFormat, calendar);
         timeDisplay.setText(newTime);
-        amPmIndicator.highlightPm(calendar.get(Calendar.AM_PM) == 0);
+        amPmIndicator.highlightPm(calendar.get(Calendar.AM_PM) == Calendar.PM);
     }
 
     public void setCalendar(Calendar calendar) {

@@ -40,8 +40,8 @@ public class RepeatPreference extends ListPreference {
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
-            // Cancelling leaves days unchanged; pendingDays keeps the unconfirmed edits until
-            // setDays resets it.
+            // Cancelling leaves days unchanged; pendingDays starts again from days when the dialog
+            // next opens.
             days.copyFrom(pendingDays);
             setSummary(days.describe(getContext(), true));
         }
@@ -51,6 +51,7 @@ public class RepeatPreference extends ListPreference {
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         CharSequence[] entries = getEntries();
         CharSequence[] entryValues = getEntryValues();
+        pendingDays.copyFrom(days);
 
         builder.setMultiChoiceItems(entries, days.getChecked(),
                 new DayChoiceListener(this));

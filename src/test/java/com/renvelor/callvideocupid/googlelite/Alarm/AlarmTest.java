@@ -65,16 +65,27 @@ public class AlarmTest extends AppTestBase {
         preference.setDays(new AlarmRecord.DaysSet(1));
         assertEquals("Mon", preference.getSummary());
 
-        assertTrue(!tickMonWedSun(preference).isItemChecked(0));
+        assertTrue(!tick(preference, 0, 2, 6).isItemChecked(0));
         preference.onDialogClosed(false);
         assertEquals("Mon", preference.getSummary());
 
-        preference.setDays(new AlarmRecord.DaysSet(1)); // drops the cancelled ticks, still pending
-        tickMonWedSun(preference);
+        preference.setDays(new AlarmRecord.DaysSet(1));
+        tick(preference, 0, 2, 6);
         preference.onDialogClosed(true);
         assertEquals("Wed, Sun", preference.getSummary());
-        ListView days = tickMonWedSun(preference);
+        ListView days = tick(preference, 0, 2, 6);
         assertTrue(days.isItemChecked(0) && !days.isItemChecked(2) && !days.isItemChecked(6));
+    }
+
+    @Test
+    public void cancelledTicksAreDroppedWhenTheDayListOpensAgain() {
+        RepeatPreference preference = new RepeatPreference(app, null);
+        preference.setDays(new AlarmRecord.DaysSet(0x12));
+        tick(preference, 6);
+        preference.onDialogClosed(false);
+        tick(preference, 2);
+        preference.onDialogClosed(true);
+        assertEquals("Tue, Wed, Fri", preference.getSummary());
     }
 
     @Test
@@ -127,15 +138,15 @@ public class AlarmTest extends AppTestBase {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
-    /** Opens the day list as the preference builds it and ticks Monday, Wednesday and Sunday over. */
-    private ListView tickMonWedSun(RepeatPreference preference) {
+    /** Opens the day list as the preference builds it and ticks the given days (0 is Monday) over. */
+    private ListView tick(RepeatPreference preference, int... ticks) {
         AlertDialog.Builder builder = new AlertDialog.Builder(app);
         preference.onPrepareDialogBuilder(builder);
         AlertDialog dialog = builder.create();
         dialog.show();
         idle();
         ListView days = dialog.getListView();
-        for (int day : new int[]{0, 2, 6}) {
+        for (int day : ticks) {
             days.performItemClick(null, day, day);
         }
         return days;

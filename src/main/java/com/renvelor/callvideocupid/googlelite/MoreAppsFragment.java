@@ -40,6 +40,10 @@ public class MoreAppsFragment extends BaseFragment
         appList = (ListView)rootView.findViewById(R.id.list_moreapps);
         appList.setAdapter(adapter);
         appNames = u().getStringArray(R.array.more_apps_names);
+        // Only the names ship with the app, so every row shares one placeholder icon.
+        for (String name : appNames)
+            adapter.apps.add(new AppEntry(u().getDrawable(R.drawable.f18_img_app_icon), name, ""));
+        adapter.notifyDataSetChanged();
 
         backButton = (ImageButton)rootView.findViewById(R.id.btn_moreapps_back);
         backButton.setOnClickListener(backClickListener);
@@ -48,8 +52,7 @@ public class MoreAppsFragment extends BaseFragment
     }
 
     /**
-     * Adapter over its own apps list. The list starts empty, so the ListView shows no rows until
-     * entries are added to apps.
+     * Adapter over its own apps list, filled with one entry per more_apps_names item.
      */
     public class AppsAdapter extends BaseAdapter
     {

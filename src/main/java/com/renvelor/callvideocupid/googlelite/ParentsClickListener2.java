@@ -45,6 +45,10 @@ class ParentsClickListener2 implements View.OnClickListener
                 owner.showScreen(16, true);
                 break;
 
+            case R.id.btn_parents_moreapps:
+                owner.showScreen(18, true);
+                break;
+
             case R.id.btn_parents_settings:
                 owner.showRecordingsTab(false);
                 break;

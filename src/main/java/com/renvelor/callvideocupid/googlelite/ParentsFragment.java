@@ -56,7 +56,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
     ImageButton backButton;
     LinearLayout recordingsContainer, settingsContainer;
     TextView recordingsTab, settingsTab;
-    LinearLayout aboutUsButton, whySafeButton, privacyButton;
+    LinearLayout aboutUsButton, whySafeButton, moreAppsButton, privacyButton;
     String privacyPolicyUrl;
     Switch recordSwitch;
     SharedPreferences recordPrefs, dontShowPrefs;
@@ -249,6 +249,8 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         aboutUsButton.setOnClickListener(clickListener);
         whySafeButton = (LinearLayout) rootView.findViewById(R.id.btn_parents_whysafe);
         whySafeButton.setOnClickListener(clickListener);
+        moreAppsButton = (LinearLayout) rootView.findViewById(R.id.btn_parents_moreapps);
+        moreAppsButton.setOnClickListener(clickListener);
 
         /* To load recording switch state */
         loadRecordPreference();

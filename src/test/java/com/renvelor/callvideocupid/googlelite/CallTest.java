@@ -82,11 +82,13 @@ public class CallTest extends AppTestBase {
         assertTrue(call.ringtonePlayer.isLooping());
         assertEquals(View.VISIBLE, call.ringLayout.getVisibility());
         assertEquals(View.GONE, call.connectLayout.getVisibility());
+        assertFalse(call.textureView.isShown());
 
         call.findViewById(R.id.btn_ring_answer).performClick();
         assertFalse(call.ringtonePlayer.isPlaying());
         assertEquals(View.GONE, call.ringLayout.getVisibility());
         assertEquals(View.VISIBLE, call.connectLayout.getVisibility());
+        assertTrue(call.textureView.isShown());
         assertTrue(running(call));
 
         call.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);

@@ -217,9 +217,17 @@ public class ScreensTest extends AppTestBase {
         idle();
         assertTrue(screen(main) instanceof ParentsFragment);
 
-        MoreAppsFragment more = show(main, 18);
-        assertSame(more.adapter, more.appList.getAdapter());
-        assertEquals(0, more.adapter.getCount());
+        ParentsFragment parents = show(main, 11);
+        parents.settingsTab.performClick();
+        parents.moreAppsButton.performClick();
+        idle();
+        MoreAppsFragment more = screen(main);
+        String[] names = main.getResources().getStringArray(R.array.more_apps_names);
+        assertEquals(names.length, more.appList.getCount());
+        for (int i = 0; i < names.length; i++) {
+            View row = more.appList.getAdapter().getView(i, null, more.appList);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        }
         more.backButton.performClick();
         idle();
         assertTrue(screen(main) instanceof ParentsFragment);

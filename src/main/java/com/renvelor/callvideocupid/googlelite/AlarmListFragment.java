@@ -99,9 +99,9 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void H() {
         super.H();
-//        Release the alarm monitor and deactivate the cursor
+//        Release the alarm monitor and close the cursor
         AlarmMonitor.release();
-        cursor.deactivate();
+        cursor.close();
     }
 
     @Override

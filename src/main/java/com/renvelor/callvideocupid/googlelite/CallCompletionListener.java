@@ -17,7 +17,7 @@ class CallCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public void onCompletion(MediaPlayer mp) {
         callActivity.callChronometer.stop();
-        if (AppState.getInstance().recordEnabled) {
+        if (callActivity.recording) {
             try {
                 // Here the toggle stops the running recording before saveRecord reads the
                 // chronometer text as the duration.

@@ -312,17 +312,19 @@ public class DialogQuality extends Activity
 		catch (FFmpegCommandAlreadyRunningException e)
 		{
 			e.printStackTrace();
+			renderDialog.dismiss();
 		}
 		catch(IllegalArgumentException e){
 			e.printStackTrace();
+			renderDialog.dismiss();
 		}
 	}
 	
 
 		
 	/**
-	 * Only copies when the file is absent, so a partly written file from an earlier failed copy is
-	 * kept.
+	 * Only copies when the file is absent; a failed copy deletes its partial file and closes the
+	 * progress dialog, so the next try copies again.
 	 */
 	final void copyRenderAsset() {
 		String filename = getString(R.string.render_video_name);
@@ -344,6 +346,8 @@ public class DialogQuality extends Activity
 	            copyStream(in,out);
 	        } catch(IOException e) {
 	            Log.e("tag", "Failed to copy asset file: " + filename, e);
+	            fileCustomSound.delete();
+	            renderDialog.dismiss();
 	        }
 	        finally {
 	            if (in != null) {

@@ -44,9 +44,8 @@ public class DialogSelectShare extends Activity{
 		file.mkdirs();
 		File newFile = new File(file, name);
 		
-		try {
-			FileInputStream inStream = new FileInputStream(endFilePath); // original file
-			FileOutputStream outStream = new FileOutputStream(newFile);
+		try (FileInputStream inStream = new FileInputStream(endFilePath); // original file
+			FileOutputStream outStream = new FileOutputStream(newFile)) {
 
 			FileChannel inChannel = inStream.getChannel();
 			FileChannel outChannel = outStream.getChannel();
@@ -58,6 +57,7 @@ public class DialogSelectShare extends Activity{
 			inStream.close();
 			outStream.flush();
 			outStream.close();
+			Toast.makeText(getApplicationContext(), "Saved.", Toast.LENGTH_SHORT).show();
 			
 			ByteBuffer b=ByteBuffer.allocateDirect(1024);
 		    // Registers the new file with the media scanner so gallery apps can see it.
@@ -76,8 +76,6 @@ public class DialogSelectShare extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Shown even when the copy failed, because exceptions are only printed.
-		Toast.makeText(getApplicationContext(), "Saved.", Toast.LENGTH_SHORT).show();
 	}
 
     //do not close dialog when clicked somewhere else

@@ -100,6 +100,8 @@ SurfaceHolder surfaceHolder;
 
 boolean recording = false;
 Camera camera;
+// Index of the front camera found on resume; -1 while none is found.
+int frontCameraId = -1;
 
 
 // SurfaceView
@@ -196,7 +198,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	recordDate = dateFormat.format(startDate);
 
-	timeFormat = new SimpleDateFormat("HH:mm a");
+	timeFormat = new SimpleDateFormat("hh:mm a");
 	recordTime = timeFormat.format(startDate);
 
 	callChronometer = (Chronometer) findViewById(R.id.chronometer_calling_time);
@@ -278,6 +280,7 @@ private void startRingtoneAndPreview() {
 		// With a single camera, it is used only if it faces front; a rear-only device gets no
 		// preview.
 		if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			frontCameraId = 0;
 			camera = Camera.open(0);
 			Logger.debug(logTag, "Camera Facing Front");
 			return;
@@ -294,6 +297,7 @@ private void startRingtoneAndPreview() {
 			Camera.getCameraInfo(i, camInfo);
 			if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				try {
+					frontCameraId = i;
 					camera = Camera.open(i);
 					return;
 				}catch(Exception e) {
@@ -329,6 +333,7 @@ final void endCall() {
 					recordTitle, recordDate, recordTime, callChronometer.getText().toString());
 		}catch(Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Failed record", Toast.LENGTH_SHORT).show();
 		}
 	}
 	releasePlayersAndCamera();
@@ -397,8 +402,8 @@ final void toggleVideoRecording() {
 
 		Logger.debug(logTag, "Camera Capture Open");
 		releaseCamera();
-		// Camera.open takes a camera index; CAMERA_FACING_FRONT's value is used as that index.
-		camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+		// Camera.open takes a camera index: the front camera's, found on resume.
+		camera = Camera.open(frontCameraId);
 		camera.setDisplayOrientation(90);
 
 		// The camera must be unlocked before MediaRecorder can take it over.
@@ -407,9 +412,9 @@ final void toggleVideoRecording() {
 		recorder.setCamera(camera);
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		// The profile sets output format and encoders, so it must come after both sources and
-		// before the output file.
-		recorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_QVGA));
+		// The profile, the front camera's own, sets output format and encoders, so it must come
+		// after both sources and before the output file.
+		recorder.setProfile(CamcorderProfile.get(frontCameraId, CamcorderProfile.QUALITY_QVGA));
 		// Recording stops by itself after 120000 ms, i.e. 2 minutes.
 		recorder.setMaxDuration(120000);
 
@@ -423,6 +428,8 @@ final void toggleVideoRecording() {
 		if (recorder != null) {
 			try {
 				recorder.prepare();
+				recorder.start();
+				recording = true;
 			} catch (IllegalStateException e) {
 
 				Toast.makeText(this, "Camera Error. " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -432,8 +439,6 @@ final void toggleVideoRecording() {
 				e.printStackTrace();
 			}
 		}
-		recorder.start();
-		recording = true;
 	}
 }
 
@@ -441,8 +446,9 @@ final void toggleVideoRecording() {
 
 private void releaseCamera() {
 	if (camera != null) {
-		// On KitKat the reference is dropped without calling release().
+		// Released on every version, KitKat included, so the next Camera.open can connect.
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+			camera.release();
 			camera = null;
 
 		}else {
@@ -468,6 +474,8 @@ void loadVideoDimensions() {
 
 		videoHeight = Float.parseFloat(height);
 		videoWidth = Float.parseFloat(width);
+		mmr.release();
+		afd.close();
 
 		Logger.info(logTag, "videoWidth : " + videoWidth + ", videoHeight : " + videoHeight); 
 
@@ -489,12 +497,14 @@ private void showTurnRecordDialog() {
 
 //dispatchKeyEvent
 public boolean dispatchKeyEvent(KeyEvent events) {
-	// Back ends the call; every key event is reported as consumed, so no key reaches default
-	// handling.
+	// Back ends the call once, on release; other keys, such as volume, get their default handling.
 	if(events.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-		endCall();
+		if(events.getAction() == KeyEvent.ACTION_UP) {
+			endCall();
+		}
+		return true;
 	}
-	return true;
+	return super.dispatchKeyEvent(events);
 }
 
 
@@ -544,6 +554,7 @@ void saveRecord(String fileName, String title, String date, String time, String 
 	cv.put("recordThumbnail",thumbBuffer);
 	cv.put("recordSec", elapsedLong);
 	db.insert("record",null,cv);
+	recordDatabase.close();
 
 	videoThumbnail.setImageBitmap(imgBitmap);
 }
@@ -556,7 +567,7 @@ void saveRecord(String fileName, String title, String date, String time, String 
 public void onRequestPermissionsResult(final int requestCode,
 		final String permissions[], final int[] grantResults) {
 	if (requestCode == cameraPermissionRequestCode) {
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 			startConnectedCall();
 
 		} else {
@@ -605,6 +616,10 @@ public void onDestroy() {
 	Logger.info(logTag, "onDestroy");
 
 	callChronometer.stop();
+	if (recorder != null) {
+		recorder.release();
+		recorder = null;
+	}
 
 	System.gc();
 
@@ -659,7 +674,9 @@ public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 		videoPlayer = new MediaPlayer();
 
 		videoPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
 		videoPlayer.setSurface(previewSuface);
+		previewSuface.release();
 		videoPlayer.setLooping(false);
 		videoPlayer.prepareAsync();
 

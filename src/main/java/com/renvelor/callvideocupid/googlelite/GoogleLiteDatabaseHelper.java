@@ -44,7 +44,7 @@ public class GoogleLiteDatabaseHelper extends SQLiteOpenHelper {
             db = getReadableDatabase();
 
             if (db != null)
-                db.close();
+                close();
 
             // Resolved after the open so the copy and setUserVersion write to the file
             // SQLiteOpenHelper manages.

@@ -153,6 +153,7 @@ public class MainFragment extends BaseFragment
         cursor.moveToFirst();
 
         storedPasscode = cursor.getString(1);
+        cursor.close();
 
         if (storedPasscode.equals("null"))
         {

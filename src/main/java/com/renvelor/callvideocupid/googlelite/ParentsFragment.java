@@ -209,6 +209,8 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
             seconds[counter] = second;
             counter++;
         }
+        cursor.close();
+        db.close();
 
         Logger.log(TAG, "My Array - "+filePaths.length);
     }
@@ -297,6 +299,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         // Removes only the database row, matching on the stored file name (not the full path); the
         // list is not refreshed here.
         database.execSQL("DELETE FROM record WHERE recordFile=?", new Object[]{file});
+        recordDatabaseHelper.close();
     }
 
     public class RecordAdapter extends ArrayAdapter<RecordItem> {

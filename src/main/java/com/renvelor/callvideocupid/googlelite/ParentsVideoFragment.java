@@ -104,6 +104,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    public void H() {
       Logger.log(logTag,"onDestroy");
       super.H();
+      recorder.release();
       if (mediaPlayer!=null) {
          mediaPlayer.stop();
          mediaPlayer.release();
@@ -124,13 +125,13 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
 
       if (wasPaused) {
          Logger.log(logTag, "Return to App");
-         // After a pause, O() has already released the old player, so a fresh one is created here.
+         // After a pause, O() has already released the old player, so a fresh one is created here
+         // and given the asset and the texture view's kept surface, as on first show.
          mediaPlayer = new MediaPlayer();
          wasPaused = false;
          if (mediaPlayer!=null) {
             try {
-               mediaPlayer.stop();
-               mediaPlayer.prepareAsync();
+               onSurfaceTextureAvailable(santaTextureView.getSurfaceTexture(), 0, 0);
                thumbnailView.setVisibility(View.VISIBLE);
             }catch(Exception e) {
                e.printStackTrace();
@@ -195,6 +196,8 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
          String wi = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
          videoHeight = Float.parseFloat(he);
          videoWidth = Float.parseFloat(wi);
+         retriever.release();
+         fd.close();
          Logger.log(logTag, "wi : " + videoWidth + "   he : " + videoHeight);
       } catch (Exception e) {
          Logger.log(logTag, "Error : " + e.getMessage());
@@ -304,6 +307,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       try {
          final AssetFileDescriptor fd = d().getAssets().openFd(videoFileName);
          mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+         fd.close();
          mediaPlayer.setSurface(surfaceS);
          mediaPlayer.setLooping(false);
          mediaPlayer.prepareAsync();
@@ -415,6 +419,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       SQLiteDatabase db = recordDatabaseHelper.getWritableDatabase();
       db.execSQL("UPDATE record SET recordTitle = ? WHERE recordFile = ?;",
               new Object[] {recordStr, recordFileName});
+      recordDatabaseHelper.close();
    }
 
 }

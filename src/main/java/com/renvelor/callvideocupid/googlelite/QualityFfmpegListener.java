@@ -34,11 +34,11 @@ class QualityFfmpegListener extends d
     public void c(String str) {
         super.c(str);
         // Matches the clock after "time=" in an FFmpeg progress line, e.g. "time=00:01:30.50".
-        Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]*");
+        Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]+");
         Scanner scanner = new Scanner(str);
         String findnewStr = scanner.findWithinHorizon(timePattern, 0);
 
-        // Lines without a time value leave the message unchanged.
+        // Lines without a time value, such as "time=N/A", leave the message unchanged.
         if (findnewStr != null) {
             String[] timeStr = findnewStr.split(":");
             // Skipped while the duration is zero, which would otherwise divide by zero.

@@ -28,6 +28,8 @@ public class SplashScreen extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        // Leaving before the two seconds are up drops the pending launch of the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -57,14 +57,14 @@ public class CallTest extends AppTestBase {
         return ReflectionHelpers.getField(call.callChronometer, "mStarted");
     }
 
-    /** A device with a back camera 0 and a front camera 1, and recording switched on. */
+    /** A device with a front camera 0 and a back camera 1, and recording switched on. */
     private void recordingDevice() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, back);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA, ShadowCamcorderProfile.createProfile(
                 30, 1, 2, 2, 1000000, 30, 320, 240, 3, 64000, 44100, 1));
         prefs(R.string.record_preference, "record_status");
@@ -114,7 +114,7 @@ public class CallTest extends AppTestBase {
 
         recordingDevice();
         call = call();
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         Camera.Parameters params = call.camera.getParameters();
         ShadowCamera.ShadowParameters sizes = Shadow.extract(params);
         sizes.initSupportedPreviewSizes();
@@ -147,10 +147,12 @@ public class CallTest extends AppTestBase {
 
         call = call();
         call.findViewById(R.id.btn_ring_answer).performClick();
-        // Every key is swallowed, but only back ends the call.
-        assertTrue(call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        // Volume goes on to its default handling; back ends the call once, on release.
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(running(call));
         assertTrue(call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(running(call));
+        assertTrue(call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertNull(call.ringtonePlayer);
         assertFalse(running(call));
         assertTrue(call.isFinishing());
@@ -160,7 +162,7 @@ public class CallTest extends AppTestBase {
     public void backWhileRingingWithRecordingOnRecordsAndSavesNothing() {
         recordingDevice();
         F4_CallActivity call = call();
-        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(call.recorder).getState());
         Cursor rows = new RecordDatabaseHelper(app).getReadableDatabase().query("record", null, null, null,
                 null, null, null);
@@ -194,7 +196,7 @@ public class CallTest extends AppTestBase {
         String file = call.recordFileStamp + call.getString(R.string.video_file_name);
         String path = call.getFilesDir() + "/" + file;
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(path, recorder.getOutputPath());
 
         // What the device's file would report to the thumbnailer.

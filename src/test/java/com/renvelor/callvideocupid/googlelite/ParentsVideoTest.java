@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 public class ParentsVideoTest extends AppTestBase {
     private static final String FILE = "20240101_120000.mp4";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** Stores one recording, opens Parents and taps its row, as a parent would. */
@@ -45,12 +47,16 @@ public class ParentsVideoTest extends AppTestBase {
         DataSource.setFileDescriptorTransform((fd, offset) -> asset);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(asset), new ShadowMediaPlayer.MediaInfo(2534, 0));
 
-        main = startMain().get();
+        controller = startMain();
+        main = controller.get();
         ListView list = ((ParentsFragment) show(main, 11)).listView;
         list.performItemClick(null, 0, 0);
         idle();
         ParentsVideoFragment fragment = screen(main);
-        fragment.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        // The view keeps its texture while the app is away, as on a device.
+        SurfaceTexture texture = new SurfaceTexture(0);
+        fragment.santaTextureView.setSurfaceTexture(texture);
+        fragment.onSurfaceTextureAvailable(texture, 320, 240);
         idle();
         return fragment;
     }
@@ -99,6 +105,16 @@ public class ParentsVideoTest extends AppTestBase {
         idle();
         assertEquals(View.VISIBLE, fragment.playButton.getVisibility());
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void afterLeavingTheAppAndReturningPlayStillPlaysTheAssetVideo() {
+        ParentsVideoFragment fragment = openRecording();
+        controller.pause().stop().start().resume();
+        idle();
+        fragment.playButton.performClick();
+        idle();
+        assertTrue(shadowOf(fragment.mediaPlayer).isReallyPlaying());
     }
 
     @Test

@@ -447,14 +447,8 @@ final void toggleVideoRecording() {
 private void releaseCamera() {
 	if (camera != null) {
 		// Released on every version, KitKat included, so the next Camera.open can connect.
-		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-			camera.release();
-			camera = null;
-
-		}else {
-			camera.release();
-			camera = null;
-		}
+		camera.release();
+		camera = null;
 	}
 }
 /**

@@ -26,26 +26,26 @@ public class AboutFragment extends BaseFragment {
    View.OnClickListener backListener = new AboutBackListener(this);
 
    @Override
-   public void H() {
-      super.H();
+   public void onDestroy() {
+      super.onDestroy();
    }
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       rootView = inflater.inflate(R.layout.f16_aboutfragment, container, false);
 
       SelectionHolder.getInstance().setSelectedIndex(16);
       if (typeface == null) {
          typeface =
-                 Typeface.createFromAsset(d().getAssets(), "font/Muli-Regular.ttf");
+                 Typeface.createFromAsset(getActivity().getAssets(), "font/Muli-Regular.ttf");
       }
 
-      summaryString = a(R.string.about_us_top);
+      summaryString = getString(R.string.about_us_top);
       // indexOf returns -1 if the resource lacks the URL, which makes setSpan throw
       // IndexOutOfBoundsException.
       summaryLinkStart = summaryString.indexOf("http://maker.example");
       summaryLinkEnd = summaryLinkStart + ("http://maker.example".length());
 
-      centerString = a(R.string.about_us_center);
+      centerString = getString(R.string.about_us_center);
       // The same -1 rule applies: the string resource must contain this exact URL.
       centerLinkStart = centerString.indexOf("http://maker.example/privacy-policy/");
       centerLinkEnd = centerLinkStart + ("http://maker.example/privacy-policy/".length());
@@ -81,7 +81,7 @@ public class AboutFragment extends BaseFragment {
 
       try {
          // Flag 0 asks only for basic package info, which includes versionName.
-         PackageInfo pInfo = d().getPackageManager().getPackageInfo(d().getPackageName(), 0);
+         PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 
          String version = "v " + pInfo.versionName;
 

@@ -22,7 +22,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
 
         // All the per-item arrays are indexed by the same list position.
         AlarmPrefs.scheduleAlarm(
-                owner.j(),
+                owner.getContext(),
                 owner.titles[position],
                 owner.filePaths[position],
                 owner.dates[position],
@@ -31,6 +31,6 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
                 owner.seconds[position]
         );
         // The cancel is keyed by file, whereas the schedule above is keyed by path and title.
-        AlarmPrefs.cancelAlarm(owner.j(), owner.files[position]);
+        AlarmPrefs.cancelAlarm(owner.getContext(), owner.files[position]);
     }
 }

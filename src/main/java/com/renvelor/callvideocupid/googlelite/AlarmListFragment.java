@@ -69,7 +69,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
 //        Show an ad if needed
         if (BillingSession.getInstance().getPurchaseStatus().equals("NO")) {
             if (SelectionHolder.getInstance().getSelectedIndex() == 1) {
-                AdController.getInstance(j()).showAd();
+                AdController.getInstance(getContext()).showAd();
             }
         }
     }
@@ -90,28 +90,28 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
     final void setupAlarmList() {
 //        Get the list of alarms and display them
         alarmList = (ListView) rootView.findViewById(R.id.alarms_list);
-        alarmList.setAdapter(new AlarmCursorAdapter(j(), cursor));
+        alarmList.setAdapter(new AlarmCursorAdapter(getContext(), cursor));
         alarmList.setVerticalScrollBarEnabled(true);
         alarmList.setOnItemClickListener(this);
         alarmList.setOnCreateContextMenuListener(this);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
 //        Release the alarm monitor and close the cursor
         AlarmMonitor.release();
         cursor.close();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
 //        Update the UI
         if (alarmList.getCount() == 0) {
             emptyImage.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        Activity activity = d();
+        Activity activity = getActivity();
         activity.getMenuInflater().inflate(R.menu.context_menu,
                 menu);
 //        Set up the context menu
@@ -157,7 +157,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
         then.set(Calendar.HOUR_OF_DAY, alarm.hour);
         then.set(Calendar.MINUTE, alarm.minutes);
 
-        Context context = j();
+        Context context = getContext();
         String timeString = AlarmUtils.formatTime(context, then);
 
         LayoutInflater factory = LayoutInflater.from(context);
@@ -177,7 +177,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        settings = d().getSharedPreferences("EditAlarms", 0);
+        settings = getActivity().getSharedPreferences("EditAlarms", 0);
         preferenceEditor = settings.edit();
         preferenceEditor.putInt("alarm_id", (int) id);
         preferenceEditor.commit();
@@ -186,9 +186,9 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 //        Create the view
-        Activity activity = d();
+        Activity activity = getActivity();
         rootView = activity.getLayoutInflater().inflate(R.layout.f2_settingfragment, null);
         mAlarmReceiver = new AlarmReceiver();
         mcalen = new GregorianCalendar();
@@ -204,12 +204,12 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
         emptyImage = (ImageView) rootView.findViewById(R.id.img_no_list);
         loadingFrame = (FrameLayout) rootView.findViewById(R.id.f2_loading_background);
 //        Set up the alarm list
-        cursor = AlarmUtils.getAlarmsCursor(j().getContentResolver());
+        cursor = AlarmUtils.getAlarmsCursor(getContext().getContentResolver());
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] amPmStrings = dfs.getAmPmStrings();
         amText = amPmStrings[0];
         pmText = amPmStrings[1];
-        this.inflater = LayoutInflater.from(j());
+        this.inflater = LayoutInflater.from(getContext());
         setupAlarmList();
 
 //        Show the promo if needed
@@ -221,36 +221,36 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 //        Create the new alarm
         switch (item.getItemId()) {
             case R.id.menu_add_alarm:
-                Uri uri = AlarmUtils.addAlarm(j().getContentResolver());
+                Uri uri = AlarmUtils.addAlarm(getContext().getContentResolver());
                 String segment = uri.getPathSegments().get(1);
                 int newId = Integer.parseInt(segment);
-                Intent intent = new Intent(j(), AlarmScheduler.class);
+                Intent intent = new Intent(getContext(), AlarmScheduler.class);
                 intent.putExtra("alarm_id", newId);
-                a(intent);
+                startActivity(intent);
                 return true;
 
             default:
                 break;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
 //        Alarm list management
         ContextMenu.ContextMenuInfo menuInfo = item.getMenuInfo();
         AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
         int alarmId = (int) adapterMenuInfo.id;
         switch (item.getItemId()) {
             case R.id.delete_alarm:
-                new AlertDialog.Builder(j())
-                        .setTitle(a(R.string.delete_alarm))
-                        .setMessage(a(R.string.delete_alarm_confirm))
+                new AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.delete_alarm))
+                        .setMessage(getString(R.string.delete_alarm_confirm))
                         .setPositiveButton(android.R.string.ok, new DeleteAlarmClickListener(this, alarmId))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
@@ -260,10 +260,10 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
                 ListAdapter adapter = alarmList.getAdapter();
                 Cursor cursor = (Cursor) adapter.getItem(adapterMenuInfo.position);
                 AlarmRecord alarm = new AlarmRecord(cursor);
-                AlarmUtils.enableAlarm(j(), alarm.id, !alarm.enabled);
+                AlarmUtils.enableAlarm(getContext(), alarm.id, !alarm.enabled);
 
                 if (!alarm.enabled) {
-                    AlarmScheduler.scheduleAlarm(j(), alarm.year, alarm.month, alarm.day, alarm.hour, alarm.minutes, alarm.repeat);
+                    AlarmScheduler.scheduleAlarm(getContext(), alarm.year, alarm.month, alarm.day, alarm.hour, alarm.minutes, alarm.repeat);
                 }
                 return true;
 
@@ -271,7 +271,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
                 break;
         }
 
-        return super.a(item);
+        return super.onContextItemSelected(item);
     }
 
     class AlarmCursorAdapter extends CursorAdapter {

@@ -23,12 +23,12 @@ class AlarmToggleListener implements View.OnClickListener {
     public void onClick(View view) {
 //        Enable or disable the clicked alarm based on the current state of the alarm checkbox
         AlarmUtils.enableAlarm(
-                adapter.fragment.j(),
+                adapter.fragment.getContext(),
                 alarm.id, ((CheckBox) view).isChecked());
         if (((CheckBox) view).isChecked()) {
 //            If the alarm is enabled, schedule it
             AlarmScheduler.scheduleAlarm(
-                    adapter.fragment.j(),
+                    adapter.fragment.getContext(),
                     alarm.year,
                     alarm.month,
                     alarm.day,

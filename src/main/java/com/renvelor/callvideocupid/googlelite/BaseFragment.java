@@ -4,10 +4,13 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-public class BaseFragment extends b.h.a.g
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+public class BaseFragment extends Fragment
 {
     Typeface typeface;
-    b.h.a.g currentFragment;
+    Fragment currentFragment;
     int enterAnim, exitAnim;
     View rootView;
 
@@ -65,22 +68,22 @@ public class BaseFragment extends b.h.a.g
         }
 
         // root Layout(R.id.fragmentContainer)에 fragment연결 실시
-        b.h.a.z ft = o().a();
-        ft.a(enterAnim, exitAnim);
-        ft.a(R.id.fragmentContainer, currentFragment);
-        ft.a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.setCustomAnimations(enterAnim, exitAnim);
+        ft.replace(R.id.fragmentContainer, currentFragment);
+        ft.commit();
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // The font is loaded once per fragment, before super, so subclasses can use typeface when
         // they build views.
         if (typeface == null)
         {
-            typeface = Typeface.createFromAsset(d().getAssets(), "font/Muli-Regular.ttf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/Muli-Regular.ttf");
         }
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -29,7 +29,7 @@ class ChoiceModeListener implements AbsListView.MultiChoiceModeListener {
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		if (item.getItemId() == R.id.delete) {
 			// Deletion happens only on OK; cancel closes the dialog with no changes.
-			new AlertDialog.Builder(owner.j())
+			new AlertDialog.Builder(owner.getContext())
 			.setTitle("Delete").setMessage("Are you sure?")
 			.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, mode))
 			.setNegativeButton(android.R.string.cancel, null).show();

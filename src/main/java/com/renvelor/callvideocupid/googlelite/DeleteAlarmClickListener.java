@@ -19,6 +19,6 @@ class DeleteAlarmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
 //        Delete the alarm
-        AlarmUtils.deleteAlarm(fragment.j(), alarmId);
+        AlarmUtils.deleteAlarm(fragment.getContext(), alarmId);
     }
 }

@@ -46,6 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.core.content.ContextCompat;
 
 import com.renvelor.callvideocupid.googlelite.Ndk.NDK_Key;
@@ -64,7 +65,7 @@ import java.util.List;
  * Fake incoming video call screen: rings, plays a bundled video on connect, and optionally records
  * the front camera.
  */
-public class F4_CallActivity extends b.h.a.i
+public class F4_CallActivity extends FragmentActivity
 implements TextureView.SurfaceTextureListener {
 
 static String logTag = "F4_CallFragment";

@@ -10,9 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.h.a.g;
-import b.h.a.i;
-import b.h.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.MobileAds;
 import com.renvelor.callvideocupid.googlelite.Ndk.NDK_Key;
@@ -24,11 +24,11 @@ import com.renvelor.callvideocupid.googlelite.Logger;
 /**
  * Hosts all screen fragments, sets up billing and ads, and maps back presses by screen index.
  */
-public class MainActivity extends i {
+public class MainActivity extends FragmentActivity {
    String inappItem;
    static String TAG = "MainActivity";
    static public boolean isDebuggable;
-   g currentFragment;
+   Fragment currentFragment;
    BackPressExiter backHandler;
 
    BillingHelper billingHelper;
@@ -110,50 +110,50 @@ public class MainActivity extends i {
             break;
          case  2:
             currentFragment = new MainFragment();
-            z fragmentTransaction2 = c().a();
-            fragmentTransaction2.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction2.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction2.a();
+            FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction2.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction2.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction2.commit();
             break;
          case  3:  currentFragment = new AlarmListFragment();
-            z fragmentTransaction3 = c().a();
-            fragmentTransaction3.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction3.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction3.a();
+            FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction3.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction3.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction3.commit();
             break;
          case  4:
             break;
 
          case  11: currentFragment = new MainFragment();
-            z fragmentTransaction11 = c().a();
-            fragmentTransaction11.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction11.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction11.a();
+            FragmentTransaction fragmentTransaction11 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction11.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction11.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction11.commit();
             break;
          case  12: currentFragment = new ParentsFragment();
-            z fragmentTransaction12 = c().a();
-            fragmentTransaction12.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction12.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction12.a();
+            FragmentTransaction fragmentTransaction12 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction12.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction12.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction12.commit();
             // falls through to case 16
          case  16:currentFragment = new ParentsFragment();
-            z fragmentTransaction16 = c().a();
-            fragmentTransaction16.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction16.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction16.a();
+            FragmentTransaction fragmentTransaction16 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction16.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction16.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction16.commit();
             break;
          case 17: currentFragment = new ParentsFragment();
-            z fragmentTransaction17 = c().a();
-            fragmentTransaction17.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction17.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction17.a();
+            FragmentTransaction fragmentTransaction17 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction17.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction17.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction17.commit();
             break;
 
          case 18: currentFragment = new ParentsFragment();
-            z fragmentTransaction18 = c().a();
-            fragmentTransaction18.a(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentTransaction18.a(R.id.fragmentContainer, currentFragment);
-            fragmentTransaction18.a();
+            FragmentTransaction fragmentTransaction18 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction18.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentTransaction18.replace(R.id.fragmentContainer, currentFragment);
+            fragmentTransaction18.commit();
             break;
 
       }
@@ -165,9 +165,9 @@ public class MainActivity extends i {
       setContentView(R.layout.activity_main);
       currentFragment = new MainFragment();
       backHandler = new BackPressExiter(this);
-      z fragmentTransaction =c().a();
-      fragmentTransaction.a(R.id.fragmentContainer, currentFragment);
-      fragmentTransaction.a();
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.replace(R.id.fragmentContainer, currentFragment);
+      fragmentTransaction.commit();
       isDebuggable = isDebugBuild(this);
 
       inappItem = getString(R.string.InappItem);

@@ -47,7 +47,7 @@ class MainButtonListener implements View.OnClickListener
                 {
                     // 10001 is the request code handed to the helper, and the last argument is an
                     // empty payload string.
-                    main.billing.launchPurchaseFlow(main.d(), main.purchaseSku, 10001, main.purchaseListener, "");
+                    main.billing.launchPurchaseFlow(main.getActivity(), main.purchaseSku, 10001, main.purchaseListener, "");
                 }
 
                 catch (BillingHelper.BillingException e)

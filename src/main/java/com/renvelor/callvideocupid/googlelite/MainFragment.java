@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment
 
     final void shareApp()
     {
-        BitmapFactory.decodeResource(u(), R.drawable.icon);
+        BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("image/*");
 
@@ -79,15 +79,15 @@ public class MainFragment extends BaseFragment
                 if (info.activityInfo.packageName.toLowerCase().equals("com.facebook.katana"))
                 {
                     targetShare.setType("text/plain");
-                    targetShare.putExtra(Intent.EXTRA_SUBJECT, u().getString(R.string.app_name));
-                    targetShare.putExtra(Intent.EXTRA_TEXT, a(R.string.share_url));
+                    targetShare.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    targetShare.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_url));
                 }
 
                 else
                 {
                     targetShare.setType("image/*");
-                    targetShare.putExtra(Intent.EXTRA_SUBJECT, u().getString(R.string.app_name));
-                    targetShare.putExtra(Intent.EXTRA_TEXT, a(R.string.share_url));
+                    targetShare.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    targetShare.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_url));
                 }
 
                 // setPackage pins each intent to one app, so each entry opens only that app.
@@ -97,9 +97,9 @@ public class MainFragment extends BaseFragment
 
             // The first intent is removed to be the chooser's base and the rest go in as initial
             // intents, so no app is listed twice.
-            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), u().getString(R.string.app_name));
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), getResources().getString(R.string.app_name));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-            a(chooserIntent);
+            startActivity(chooserIntent);
         }
     }
 
@@ -134,7 +134,7 @@ public class MainFragment extends BaseFragment
     // 입력한 패스코드가 틀렸을 때 실행되는 메소드
     final void shakePasscode()
     {
-        d().findViewById(R.id.image_main_passcodeImage).startAnimation(shakeAnimation);
+        getActivity().findViewById(R.id.image_main_passcodeImage).startAnimation(shakeAnimation);
     }
 
     final void showPasswordPage()
@@ -145,7 +145,7 @@ public class MainFragment extends BaseFragment
         passcodeEdit.requestFocus();
         // Opens the database each time the page is shown. PasscodeInputFilter also uses this field
         // for its update.
-        database = GoogleLiteDatabaseHelper.getInstance(d()).getWritableDatabase();
+        database = GoogleLiteDatabaseHelper.getInstance(getActivity()).getWritableDatabase();
 
         cursor = database.query("passcode", null, null, null, null, null, null);
         // First row of the table. Column 1 holds the passcode, and the literal text "null" means
@@ -178,7 +178,7 @@ public class MainFragment extends BaseFragment
 
     void showKeyboard()
     {
-        inputMethodManager = (InputMethodManager)d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(passcodeEdit, 0);
     }
 
@@ -197,9 +197,9 @@ public class MainFragment extends BaseFragment
     }
 
     @Override
-    public void H()
+    public void onDestroy()
     {
-        super.H();
+        super.onDestroy();
 
         View root = rootView.findViewById(R.id.img_main_bg);
         // Frees the bitmap set up in onCreate's inflate path (line 829) before System.gc.
@@ -209,9 +209,9 @@ public class MainFragment extends BaseFragment
     }
 
     @Override
-    public void M()
+    public void onResume()
     {
-        super.M();
+        super.onResume();
         // 1 is the main screen's id in showScreen. Clearing focus keeps the passcode field from
         // holding focus after return.
         SelectionHolder.getInstance().setSelectedIndex(1);
@@ -240,10 +240,10 @@ public class MainFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated with no parent, so container is not used here.
-        rootView = d().getLayoutInflater().inflate(R.layout.f1_mainfragment, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.f1_mainfragment, null);
 
         billing = BillingSession.getInstance().getHelper();
 
@@ -284,11 +284,11 @@ public class MainFragment extends BaseFragment
         passcodeDots[2] = (ImageView)rootView.findViewById(R.id.image_main_passcode3);
         passcodeDots[3] = (ImageView)rootView.findViewById(R.id.image_main_passcode4);
 
-        shakeAnimation = AnimationUtils.loadAnimation(j(), R.anim.shake);
+        shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
 
         backgroundImage = (ImageView)rootView.findViewById(R.id.img_main_bg);
         // This bitmap is recycled in recycleBackground through img_main_bg.
-        backgroundImage.setBackgroundDrawable(new BitmapDrawable(u(), BitmapFactory.decodeResource(u(), R.drawable.bg_background)));
+        backgroundImage.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_background)));
 
         return rootView;
     }
@@ -298,11 +298,11 @@ public class MainFragment extends BaseFragment
         BillingSession.getInstance().setPurchaseStatus("YES");
         BillingSession.getInstance().getButton().setVisibility(View.GONE);
         upgradeButton.setVisibility(View.GONE);
-        Intent intent = j().getPackageManager().getLaunchIntentForPackage(j().getPackageName());
+        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
         // CLEAR_TOP relaunches the app's launch activity so the screens are rebuilt after the
         // upgrade.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        a(intent);
+        startActivity(intent);
 
         Logger.info(logTag, "UpdateUi   : " + msg);
     }

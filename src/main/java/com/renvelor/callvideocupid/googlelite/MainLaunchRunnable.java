@@ -10,8 +10,8 @@ class MainLaunchRunnable implements Runnable {
    }
    @Override
    public void run() {
-      // The intent is built from d() and started through the owner fragment's a(Intent).
-      final Intent intent = new Intent(owner.d(), MainActivity.class);
-      owner.a(intent);
+      // The intent is built from getActivity() and started through the owner fragment's startActivity.
+      final Intent intent = new Intent(owner.getActivity(), MainActivity.class);
+      owner.startActivity(intent);
    }
 }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import b.h.a.i;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shown on an incoming trigger: it wakes the screen and opens F4_CallActivity, then finishes
  * itself.
  */
-public class MainReceiverActivity extends i {
+public class MainReceiverActivity extends FragmentActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);

@@ -24,13 +24,13 @@ public class MoreAppsFragment extends BaseFragment
     View.OnClickListener backClickListener = new MoreAppsBackListener(this);
 
     @Override
-    public void H()
+    public void onDestroy()
     {
-        super.H();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.f18_moreappsfragment, container, false);
         // 18 is this screen's id in BaseFragment.showScreen.
@@ -39,10 +39,10 @@ public class MoreAppsFragment extends BaseFragment
 
         appList = (ListView)rootView.findViewById(R.id.list_moreapps);
         appList.setAdapter(adapter);
-        appNames = u().getStringArray(R.array.more_apps_names);
+        appNames = getResources().getStringArray(R.array.more_apps_names);
         // Only the names ship with the app, so every row shares one placeholder icon.
         for (String name : appNames)
-            adapter.apps.add(new AppEntry(u().getDrawable(R.drawable.f18_img_app_icon), name, ""));
+            adapter.apps.add(new AppEntry(getResources().getDrawable(R.drawable.f18_img_app_icon), name, ""));
         adapter.notifyDataSetChanged();
 
         backButton = (ImageButton)rootView.findViewById(R.id.btn_moreapps_back);

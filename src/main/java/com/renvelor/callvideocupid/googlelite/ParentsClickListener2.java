@@ -22,8 +22,8 @@ class ParentsClickListener2 implements View.OnClickListener
                 // is unset.
                 if (AppState.getInstance().recordEnabled && !AppState.getInstance().dontShowAgain)
                 {
-                    Intent confirmIntent = new Intent(owner.j(), Dialog.class);
-                    owner.a(confirmIntent);
+                    Intent confirmIntent = new Intent(owner.getContext(), Dialog.class);
+                    owner.startActivity(confirmIntent);
                 }
                 break;
             case R.id.btn_parents_back:

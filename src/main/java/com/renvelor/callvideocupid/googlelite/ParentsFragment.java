@@ -67,7 +67,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
     private void loadRecordPreference() {
         // Reads the same preference file and key that saveRecordStatus writes, so the switch state
         // survives restarts; false is the default until the user changes it.
-        recordPrefs = d().getSharedPreferences(a(R.string.record_preference), Context.MODE_PRIVATE);
+        recordPrefs = getActivity().getSharedPreferences(getString(R.string.record_preference), Context.MODE_PRIVATE);
         recordEnabled = recordPrefs.getBoolean("record_status", false);
         // Mirrors the stored value into the shared AppState so other screens read the same flag
         // without opening the preferences.
@@ -83,7 +83,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         // index is exactly 1.
         if (BillingSession.getInstance().getPurchaseStatus().equals("NO")
                 && SelectionHolder.getInstance().getSelectedIndex() == 1) {
-            AdController.getInstance(j()).showConsentForm();
+            AdController.getInstance(getContext()).showConsentForm();
         }
     }
 
@@ -122,20 +122,20 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
             refreshAdBanner();
             recordingsContainer.setVisibility(View.VISIBLE);
             settingsContainer.setVisibility(View.GONE);
-            recordingsTab.setTextColor(u().getColor(R.color.selectedMenu));
-            settingsTab.setTextColor(u().getColor(R.color.deselectMenu));
+            recordingsTab.setTextColor(getResources().getColor(R.color.selectedMenu));
+            settingsTab.setTextColor(getResources().getColor(R.color.deselectMenu));
         } else {
             showRecordings = false;
             refreshAdBanner();
             recordingsContainer.setVisibility(View.GONE);
             settingsContainer.setVisibility(View.VISIBLE);
-            recordingsTab.setTextColor(u().getColor(R.color.deselectMenu));
-            settingsTab.setTextColor(u().getColor(R.color.selectedMenu));
+            recordingsTab.setTextColor(getResources().getColor(R.color.deselectMenu));
+            settingsTab.setTextColor(getResources().getColor(R.color.selectedMenu));
         }
     }
 
     void saveRecordStatus(boolean enable){
-        recordPrefs = d().getSharedPreferences(a(R.string.record_preference), Context.MODE_PRIVATE);
+        recordPrefs = getActivity().getSharedPreferences(getString(R.string.record_preference), Context.MODE_PRIVATE);
         prefsEditor = recordPrefs.edit();
         prefsEditor.putBoolean("record_status", enable);
         // commit writes synchronously, so the value is on disk before AppState is updated.
@@ -144,18 +144,18 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L(){
-        super.L();
+    public void onPause(){
+        super.onPause();
     }
 
     @Override
-    public void M(){
-        super.M();
+    public void onResume(){
+        super.onResume();
         // An index of 16 or more resets the screen to the settings tab; in both branches the index
         // then becomes 11.
         if(SelectionHolder.getInstance().getSelectedIndex() >= 16) {
@@ -167,12 +167,12 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     void openPrivacyPolicy(){
-        privacyPolicyUrl = a(R.string.dualverse_privacypolicy_url);
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
+        privacyPolicyUrl = getString(R.string.dualverse_privacypolicy_url);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
     }
 
     void loadRecordings(){
-        RecordDatabaseHelper db = new RecordDatabaseHelper(j());
+        RecordDatabaseHelper db = new RecordDatabaseHelper(getContext());
         SQLiteDatabase database = db.getReadableDatabase();
         // Newest rows come first because the query sorts by ROWID descending; every array below is
         // sized to the row count, so with no rows they are all empty.
@@ -198,7 +198,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
             titles[counter] = title;
             // Files are expected in the app's private files directory; the full path goes into
             // filePaths and the bare name into files.
-            filePaths[counter] = d().getFilesDir().toString()+"/"+file;
+            filePaths[counter] = getActivity().getFilesDir().toString()+"/"+file;
             files[counter] = file;
             dates[counter] = date;
             times[counter] = time;
@@ -218,7 +218,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new RecordCheckListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.f11_parentsfragment, container, false);
 
         loadRecordings();
@@ -263,7 +263,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         recordSwitch.setOnCheckedChangeListener(checkedChangeListener);
         recordSwitch.setChecked(recordEnabled);
 
-        adapter = new ParentsFragment.RecordAdapter(d(), R.layout.list_row, items);
+        adapter = new ParentsFragment.RecordAdapter(getActivity(), R.layout.list_row, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
@@ -274,7 +274,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
         listView.setMultiChoiceModeListener(new ChoiceModeListener(this));
 
         /* To load the "don't show again" preference */
-        dontShowPrefs = d().getSharedPreferences(a(R.string.dontshow_preference), Context.MODE_PRIVATE);
+        dontShowPrefs = getActivity().getSharedPreferences(getString(R.string.dontshow_preference), Context.MODE_PRIVATE);
         AppState.getInstance().dontShowAgain = dontShowPrefs.getBoolean("dontshow_status", false);
 
         adBanner = (AdView) rootView.findViewById(R.id.parents_admob_banner);
@@ -294,7 +294,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     void deleteRecording(String file){
-        RecordDatabaseHelper recordDatabaseHelper = new RecordDatabaseHelper(j());
+        RecordDatabaseHelper recordDatabaseHelper = new RecordDatabaseHelper(getContext());
         SQLiteDatabase database = recordDatabaseHelper.getWritableDatabase();
         // Removes only the database row, matching on the stored file name (not the full path); the
         // list is not refreshed here.
@@ -398,28 +398,28 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 
         BaseFragment f = new ParentsVideoFragment();
         // The arguments are attached, but the fragment is not set as nextFragment here.
-        f.m(args);
+        f.setArguments(args);
     }
 
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // The context menu reports the id of the row pressed; deletion itself happens only after
         // the user confirms in the dialog.
         final long alarmId = info.id;
         switch (menuItem.getItemId()) {
             case R.id.delete_alarm:
-                new AlertDialog.Builder(j())
-                        .setTitle(a(R.string.delete_alarm))
-                        .setMessage(a(R.string.delete_alarm_confirm))
+                new AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.delete_alarm))
+                        .setMessage(getString(R.string.delete_alarm_confirm))
                         .setPositiveButton(android.R.string.ok, new NoOpClickListener(this))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
                 return true;
 
             default:
-                return super.a(menuItem);
+                return super.onContextItemSelected(menuItem);
         }
     }
 

@@ -101,9 +101,9 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    }
 
    @Override
-   public void H() {
+   public void onDestroy() {
       Logger.log(logTag,"onDestroy");
-      super.H();
+      super.onDestroy();
       recorder.release();
       if (mediaPlayer!=null) {
          mediaPlayer.stop();
@@ -115,17 +115,17 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    }
 
    @Override
-   public void M() {
-      super.M();
+   public void onResume() {
+      super.onResume();
       Logger.log(logTag, "onResume");
 
       // The asset name is the string resource plus ".mp4"; readVideoDimensions and
       // onSurfaceTextureAvailable open this name.
-      videoFileName = a(R.string.video_name) + ".mp4";
+      videoFileName = getString(R.string.video_name) + ".mp4";
 
       if (wasPaused) {
          Logger.log(logTag, "Return to App");
-         // After a pause, O() has already released the old player, so a fresh one is created here
+         // After a pause, onStop() has already released the old player, so a fresh one is created here
          // and given the asset and the texture view's kept surface, as on first show.
          mediaPlayer = new MediaPlayer();
          wasPaused = false;
@@ -145,9 +145,9 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    }
 
    @Override
-   public void O() {
-      super.O();
-      // Marks the pause so M() rebuilds the player and thumbnail on return.
+   public void onStop() {
+      super.onStop();
+      // Marks the pause so onResume() rebuilds the player and thumbnail on return.
       wasPaused = true;
       if (mediaPlayer!=null) {
          try {
@@ -188,7 +188,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       try {
          // Width and height stay at their previous values, zero at first, when the asset or its
          // metadata cannot be read.
-         final AssetFileDescriptor fd = d().getAssets().openFd(videoFileName);
+         final AssetFileDescriptor fd = getActivity().getAssets().openFd(videoFileName);
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
          retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 
@@ -206,10 +206,10 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
 
    void showEditTitleDialog() {
 
-      AlertDialog.Builder alert = new AlertDialog.Builder(j());
+      AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
       alert.setTitle("Change Title");
       alert.setMessage("Input your title");
-      titleEdit = new EditText(j());
+      titleEdit = new EditText(getContext());
 
       if (savedTitle == null) {
          titleEdit.setText(defaultTitle);
@@ -305,7 +305,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
       Surface surfaceS = new Surface(surface);
       try {
-         final AssetFileDescriptor fd = d().getAssets().openFd(videoFileName);
+         final AssetFileDescriptor fd = getActivity().getAssets().openFd(videoFileName);
          mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
          fd.close();
          mediaPlayer.setSurface(surfaceS);
@@ -319,16 +319,16 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      rootView = d().getLayoutInflater().inflate(R.layout.f12_listviewfragment, null);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      rootView = getActivity().getLayoutInflater().inflate(R.layout.f12_listviewfragment, null);
 
       // Index 12 tells MainActivity.onBackPressed to return to ParentsFragment.
       SelectionHolder.getInstance().setSelectedIndex(12);
 
-      videoUri = AlarmPrefs.getVideoUri(j());
-      defaultTitle = AlarmPrefs.getTitle(j());
-      storedValueA = AlarmPrefs.getStoredValue(j());
-      duration = AlarmPrefs.getDuration(j());
+      videoUri = AlarmPrefs.getVideoUri(getContext());
+      defaultTitle = AlarmPrefs.getTitle(getContext());
+      storedValueA = AlarmPrefs.getStoredValue(getContext());
+      duration = AlarmPrefs.getDuration(getContext());
 
       videoView = (VideoView) rootView.findViewById(R.id.layout_videoview_me);
       mediaPlayer = new MediaPlayer();
@@ -357,10 +357,10 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       seekBar.setEnabled(false);
       screenWidthDp = Resources.getSystem().getConfiguration().smallestScreenWidthDp;
       recorder = new MediaRecorder();
-      recordFileName = AlarmPrefs.getRecordFileName(j());
+      recordFileName = AlarmPrefs.getRecordFileName(getContext());
       thumbnailView = (ImageView) rootView.findViewById(R.id.layout_santa_thumb);
-      thumbnailView.setBackgroundDrawable(new BitmapDrawable(u(),
-              BitmapFactory.decodeResource(u(),  R.drawable.cupid_thumbnail)));
+      thumbnailView.setBackgroundDrawable(new BitmapDrawable(getResources(),
+              BitmapFactory.decodeResource(getResources(),  R.drawable.cupid_thumbnail)));
 
       togglePlayback();
       loadThumbnail();
@@ -415,7 +415,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
     * Sets the title of every record row whose recordFile matches; no row changes if none matches.
     */
    void updateRecordTitle(String recordFileName, String recordStr) {
-      SQLiteOpenHelper recordDatabaseHelper = new RecordDatabaseHelper(j());
+      SQLiteOpenHelper recordDatabaseHelper = new RecordDatabaseHelper(getContext());
       SQLiteDatabase db = recordDatabaseHelper.getWritableDatabase();
       db.execSQL("UPDATE record SET recordTitle = ? WHERE recordFile = ?;",
               new Object[] {recordStr, recordFileName});

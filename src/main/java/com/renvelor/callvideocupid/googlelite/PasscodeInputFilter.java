@@ -70,7 +70,7 @@ class PasscodeInputFilter implements InputFilter
                 // Row _id=1 of the passcode table holds the one stored passcode.
                 main.database.update("passcode", updateValue, "_id=1", null);
 
-                Toast toast = Toast.makeText(main.d(), "Saved", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(main.getActivity(), "Saved", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 

@@ -21,7 +21,7 @@ class PasscodeKeyListener implements View.OnKeyListener
         // EditText.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (main.digitCount != 4))
         {
-            Toast toast = Toast.makeText(main.d(), "Please Insert 4 Digits", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(main.getActivity(), "Please Insert 4 Digits", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 

@@ -51,30 +51,30 @@ public class ReserveFragment extends BaseFragment {
                 saveNewAlarm();
             }
         } else {
-            Intent i = new Intent(d(), DialogPremium.class);
-            a(i);
+            Intent i = new Intent(getActivity(), DialogPremium.class);
+            startActivity(i);
         }
     }
 
     private void saveNewAlarm() {
-        Uri uri = AlarmUtils.addAlarmAt(j().getContentResolver(), year, month, day, hour, minute);
+        Uri uri = AlarmUtils.addAlarmAt(getContext().getContentResolver(), year, month, day, hour, minute);
         String segment = uri.getPathSegments().get(1);
         int id = Integer.parseInt(segment);
-        AlarmUtils.enableAlarm(j(), id, true);
+        AlarmUtils.enableAlarm(getContext(), id, true);
         returnToList();
     }
 
     private void updateExistingAlarm() {
 //        Update an existing alarm and return to the alarm list
-        AlarmUtils.enableAlarm(j(), alarm_id, false);
-        AlarmUtils.updateAlarm(j().getContentResolver(), alarm_id, year, month, day, hour, minute);
-        AlarmUtils.enableAlarm(j(), alarm_id, true);
+        AlarmUtils.enableAlarm(getContext(), alarm_id, false);
+        AlarmUtils.updateAlarm(getContext().getContentResolver(), alarm_id, year, month, day, hour, minute);
+        AlarmUtils.enableAlarm(getContext(), alarm_id, true);
         returnToList();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -95,16 +95,16 @@ public class ReserveFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 //        Get references to the buttons
-        Activity activity = d();
+        Activity activity = getActivity();
         view = activity.getLayoutInflater().inflate(R.layout.f3_reservefragment, null);
         mAlarmReceiver = new AlarmReceiver();
         backButton = (ImageButton) view.findViewById(R.id.btn_reserve_back);
         backButton.setOnClickListener(listener);
         saveButton = (ImageButton) view.findViewById(R.id.btn_reserve_save);
         saveButton.setOnClickListener(listener);
-        mAlarmManager = (AlarmManager) d().getSystemService("alarm");
+        mAlarmManager = (AlarmManager) getActivity().getSystemService("alarm");
         calendar = new GregorianCalendar();
         datePicker = (DatePicker) view.findViewById(R.id.date_picker);
         timePicker = (TimePicker) view.findViewById(R.id.time_picker);
@@ -120,7 +120,7 @@ public class ReserveFragment extends BaseFragment {
         now = Calendar.getInstance();
         resetToNow();
 
-        settings = d().getSharedPreferences("EditAlarms", 0);
+        settings = getActivity().getSharedPreferences("EditAlarms", 0);
         alarm_id = settings.getInt("alarm_id", -1);
         return view;
     }

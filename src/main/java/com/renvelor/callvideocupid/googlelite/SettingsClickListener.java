@@ -25,8 +25,8 @@ class SettingsClickListener implements View.OnClickListener
                 fragment.showScreen(3, true);
                 break;
             case R.id.btn_settings_connect:
-                Intent intent = new Intent(fragment.j(), F4_CallActivity.class);
-                fragment.a(intent);
+                Intent intent = new Intent(fragment.getContext(), F4_CallActivity.class);
+                fragment.startActivity(intent);
                 break;
         }
     }

@@ -22,12 +22,12 @@ class WebsiteLinkSpan extends ClickableSpan {
       // Opens the site shown in the about text in an external viewer.
       Uri uri = Uri.parse("http://maker.example");
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-      owner.a(intent);
+      owner.startActivity(intent);
    }
    @Override
    public void updateDrawState(TextPaint ds) {// override updateDrawState
       // The link colour is set before super applies it together with the underline.
-      ds.linkColor = owner.u().getColor(R.color.underbarText);
+      ds.linkColor = owner.getResources().getColor(R.color.underbarText);
       super.updateDrawState(ds);
    }
 }

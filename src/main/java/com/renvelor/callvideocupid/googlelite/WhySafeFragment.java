@@ -25,13 +25,13 @@ public class WhySafeFragment extends BaseFragment
     View.OnClickListener backClickListener = new WhySafeBackListener(this);
 
     @Override
-    public void H()
+    public void onDestroy()
     {
-        super.H();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.f17_whysafefragment, container, false);
         // 17 is this screen's id in BaseFragment.showScreen.
@@ -40,7 +40,7 @@ public class WhySafeFragment extends BaseFragment
         backButton = (ImageButton)rootView.findViewById(R.id.btn_whysafe_back);
         backButton.setOnClickListener(backClickListener);
 
-        safeBottomString = a(R.string.safe_bottom);
+        safeBottomString = getString(R.string.safe_bottom);
 
         String spanText = "http://maker.example";
 

@@ -67,12 +67,12 @@ public class ReserveTest extends AppTestBase {
         assertTurned(id, true);
         row(list, 0).findViewById(R.id.alarmButton).performClick();
         assertTurned(id, false);
-        assertTrue(list.a(contextItem(list, R.id.enable_alarm)));
+        assertTrue(list.onContextItemSelected(contextItem(list, R.id.enable_alarm)));
         assertTurned(id, true);
-        list.a(contextItem(list, R.id.enable_alarm));
+        list.onContextItemSelected(contextItem(list, R.id.enable_alarm));
         assertTurned(id, false);
 
-        list.a(contextItem(list, R.id.delete_alarm));
+        list.onContextItemSelected(contextItem(list, R.id.delete_alarm));
         idle();
         assertEquals(id + " 2031 4 9 21 5 0;", rows());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.renvelor.callvideocupid.googlelite.ActivityPreference;
 import com.renvelor.callvideocupid.googlelite.F4_CallActivity;
 import com.renvelor.callvideocupid.googlelite.MainReceiverActivity;
@@ -26,7 +28,7 @@ import com.renvelor.callvideocupid.googlelite.SelectionHolder;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private NotificationManager notificationManager;
-    private androidx.core.app.f.b_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private NotificationManager channelManager;
 
     /**
@@ -37,10 +39,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         PendingIntent pendingIntent;
         Notification notification;
-        androidx.core.app.f.b_2 notificationBuilder;
-        int ID;
+        NotificationCompat.Builder notificationBuilder;
 
-        String URL = "android.resource://" + _context.getPackageName() + "/2131558402";
+        String URL = "android.resource://" + _context.getPackageName() + "/" + R.raw.ringtone;
 
         // Cached on this receiver instance and fetched from the given context only on the first
         // call.
@@ -68,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationBuilder = new androidx.core.app.f.b_2(_context, "com.android.cupid.ALARM_ALERT");
+            notificationBuilder = new NotificationCompat.Builder(_context, "com.android.cupid.ALARM_ALERT");
 
             Intent intent = new Intent(_context, F4_CallActivity.class);
 
@@ -78,23 +79,23 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             pendingIntent = PendingIntent.getActivity(_context, 0, intent, 0);
 
-            notificationBuilder.c(_title);
-            notificationBuilder.c(getNotificationIcon());
-            notificationBuilder.b(_context.getString(R.string.app_name));
-            notificationBuilder.a(-1);
-            notificationBuilder.a(Uri.parse(URL));
-            notificationBuilder.a(true);
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.d(_title);
-            notificationBuilder.a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationBuilder.setContentTitle(_title);
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentText(_context.getString(R.string.app_name));
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+            notificationBuilder.setSound(Uri.parse(URL));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setTicker(_title);
+            notificationBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
 
         } else {
 
             // This branch repeats the setup above plus one extra builder call; keep both branches
             // in step when changing the content.
-            notificationBuilder = new androidx.core.app.f.b_2(_context, "com.android.cupid.ALARM_ALERT");
+            notificationBuilder = new NotificationCompat.Builder(_context, "com.android.cupid.ALARM_ALERT");
 
             Intent intent = new Intent(_context, F4_CallActivity.class);
 
@@ -102,23 +103,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             pendingIntent = PendingIntent.getActivity(_context, 0, intent, 0);
 
-            notificationBuilder.c(_title);
-            notificationBuilder.c(getNotificationIcon());
-            notificationBuilder.b(_context.getString(R.string.app_name));
-            notificationBuilder.a(-1);
-            notificationBuilder.a(Uri.parse(URL));
-            notificationBuilder.a(true);
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.d(_title);
-            notificationBuilder.a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationBuilder.b(1);
+            notificationBuilder.setContentTitle(_title);
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentText(_context.getString(R.string.app_name));
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+            notificationBuilder.setSound(Uri.parse(URL));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setTicker(_title);
+            notificationBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
         }
 
-        ID = 0;
-
-        notificationManager.notify(ID, notification);
+        notificationManager.notify(0, notification);
     }
 
     @Override
@@ -232,7 +231,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Notification lastNotification = builder.build();
 
-        String URL = "android.resource://" + context.getPackageName() + "/2131558402";
+        String URL = "android.resource://" + context.getPackageName() + "/" + R.raw.ringtone;
 
         // Sound is set on this built Notification only; later builds from the same builder do not
         // carry it.
@@ -258,14 +257,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             fullScreenPendingIntent = PendingIntent.getActivity( context , 0 , intent , PendingIntent.FLAG_UPDATE_CURRENT );
 
-            notificationBuilder = new androidx.core.app.f.b_2( context );
+            notificationBuilder = new NotificationCompat.Builder( context );
 
-            notificationBuilder.c( getNotificationIcon() );
-            notificationBuilder.c( "VIDEO CUPID" );
-            notificationBuilder.b( "Cupid is calling you!" );
-            notificationBuilder.a( false );
-            notificationBuilder.a( Uri.parse(URL) );
-            notificationBuilder.a( fullScreenPendingIntent );
+            notificationBuilder.setSmallIcon( getNotificationIcon() );
+            notificationBuilder.setContentTitle( "VIDEO CUPID" );
+            notificationBuilder.setContentText( "Cupid is calling you!" );
+            notificationBuilder.setAutoCancel( false );
+            notificationBuilder.setSound( Uri.parse(URL) );
+            notificationBuilder.setContentIntent( fullScreenPendingIntent );
 
             channelManager = ( NotificationManager ) context.getSystemService( Context.NOTIFICATION_SERVICE );
 
@@ -277,7 +276,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationChannel.setVibrationPattern( new long []{ 100 , 200 , 300 , 400 , 500 , 400 , 300 , 200 , 400 } );
 
             channelManager.createNotificationChannel(notificationChannel);
-            channelManager.notify( 0 , notificationBuilder.a() );
+            channelManager.notify( 0 , notificationBuilder.build() );
 
         }
 

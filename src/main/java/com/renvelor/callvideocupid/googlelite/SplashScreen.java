@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 public class SplashScreen extends Activity
 {
     ImageView splashImage;
@@ -13,9 +15,9 @@ public class SplashScreen extends Activity
 
     private void showSplash()
     {
-        c.a.a.c_2.a(this)
-                .a(Integer.valueOf(R.drawable.splash))
-                .a(splashImage);
+        Glide.with(this)
+                .load(R.drawable.splash)
+                .into(splashImage);
 
         handler = new Handler();
         // After delayMillis (2000 ms, two seconds) SplashLaunchRunnable runs on the looper of the

@@ -32,7 +32,7 @@ public class FFmpeg {
         return instance;
     }
 
-    public void loadBinary(final m handler) throws FFmpegNotSupportedException {
+    public void loadBinary(final LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         try {
             Process process = new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
@@ -42,18 +42,18 @@ public class FFmpeg {
         } catch (IOException | InterruptedException e) {
             throw new FFmpegNotSupportedException("ffmpeg cannot run: " + e);
         }
-        mainHandler.post(handler::b);
+        mainHandler.post(handler::onSuccess);
     }
 
-    public void execute(final String[] cmd, final d handler) throws FFmpegCommandAlreadyRunningException {
+    public void execute(final String[] cmd, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (!running.compareAndSet(false, true)) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running");
         }
         new Thread(() -> run(cmd, handler)).start();
     }
 
-    private void run(String[] cmd, final d handler) {
-        mainHandler.post(handler::i);
+    private void run(String[] cmd, final ExecuteBinaryResponseHandler handler) {
+        mainHandler.post(handler::onStart);
         StringBuilder output = new StringBuilder();
         boolean success = false;
         try {
@@ -66,7 +66,7 @@ public class FFmpeg {
             String line;
             while ((line = reader.readLine()) != null) {
                 final String progress = line;
-                mainHandler.post(() -> handler.c(progress));
+                mainHandler.post(() -> handler.onProgress(progress));
                 output.append(line).append('\n');
             }
             success = process.waitFor() == 0;
@@ -75,13 +75,13 @@ public class FFmpeg {
         }
         final String result = output.toString();
         if (success) {
-            mainHandler.post(() -> handler.d(result));
+            mainHandler.post(() -> handler.onSuccess(result));
         } else {
-            mainHandler.post(() -> handler.b(result));
+            mainHandler.post(() -> handler.onFailure(result));
         }
         mainHandler.post(() -> {
             running.set(false);
-            handler.a();
+            handler.onFinish();
         });
     }
 }

@@ -1,9 +1,11 @@
 package com.renvelor.callvideocupid.googlelite;
 
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+
 /**
  * FFmpeg response handler for DialogQuality
  */
-class QualityFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.m {
+class QualityFfmpegHandler extends LoadBinaryResponseHandler {
     final DialogQuality qualityDialog;
 
     QualityFfmpegHandler(DialogQuality qualityDialog) {
@@ -12,7 +14,7 @@ class QualityFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.m {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onSuccess() {
+        super.onSuccess();
     }
 }

@@ -1,6 +1,6 @@
 package com.renvelor.callvideocupid.googlelite;
 
-import com.github.hiteshsondhi88.libffmpeg.d;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.util.Scanner;
 import java.util.regex.Pattern;
@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * Progress listener for an FFmpeg run started by DialogQuality; it turns FFmpeg output into a
  * percentage shown in the render dialog.
  */
-class QualityFfmpegListener extends d
+class QualityFfmpegListener extends ExecuteBinaryResponseHandler
 {
     final DialogQuality quality;
 
@@ -18,21 +18,21 @@ class QualityFfmpegListener extends d
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         this.quality.openShareScreen();
         this.quality.renderDialog.cancel();
         this.quality.finish();
     }
 
     @Override
-    public void b(String str) {
-        super.b(str);
+    public void onFailure(String str) {
+        super.onFailure(str);
     }
 
     @Override
-    public void c(String str) {
-        super.c(str);
+    public void onProgress(String str) {
+        super.onProgress(str);
         // Matches the clock after "time=" in an FFmpeg progress line, e.g. "time=00:01:30.50".
         Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]+");
         Scanner scanner = new Scanner(str);
@@ -52,12 +52,12 @@ class QualityFfmpegListener extends d
     }
 
     @Override
-    public void d(String str) {
-        super.d(str);
+    public void onSuccess(String str) {
+        super.onSuccess(str);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 }

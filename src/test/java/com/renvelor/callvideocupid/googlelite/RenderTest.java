@@ -79,7 +79,7 @@ public class RenderTest extends AppTestBase {
         String progress = shadowOf(quality.renderDialog).getMessage().toString();
         assertTrue(progress, progress.matches(".* \\d+%"));
         // A progress line with no time yet leaves the percentage as it was.
-        new QualityFfmpegListener(quality).c("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
+        new QualityFfmpegListener(quality).onProgress("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
         assertEquals(progress, shadowOf(quality.renderDialog).getMessage().toString());
 
         String asset = app.getString(R.string.render_video_name);

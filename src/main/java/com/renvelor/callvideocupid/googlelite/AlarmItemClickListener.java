@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.renvelor.callvideocupid.googlelite.Alarm.AlarmPrefs;
 
 /**
- * Opening a recording shows screen 12 and reschedules its alarm.
+ * Opening a recording shows screen 12 and stores that recording for it.
  */
 class AlarmItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -21,7 +21,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
         owner.showScreen(12, true);
 
         // All the per-item arrays are indexed by the same list position.
-        AlarmPrefs.scheduleAlarm(
+        AlarmPrefs.saveRecording(
                 owner.getContext(),
                 owner.titles[position],
                 owner.filePaths[position],
@@ -30,7 +30,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
                 owner.chronometers[position],
                 owner.seconds[position]
         );
-        // The cancel is keyed by file, whereas the schedule above is keyed by path and title.
-        AlarmPrefs.cancelAlarm(owner.getContext(), owner.files[position]);
+        // The bare file name is stored as well as the full path above.
+        AlarmPrefs.saveRecordFileName(owner.getContext(), owner.files[position]);
     }
 }

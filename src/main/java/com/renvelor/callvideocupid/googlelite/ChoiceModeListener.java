@@ -22,7 +22,7 @@ class ChoiceModeListener implements AbsListView.MultiChoiceModeListener {
 		owner.adapter.clearSelection();
 		// While selection mode is active the flag is true; the back button checks it and ignores
 		// presses.
-		ParentsFragment.isVisibleToUser = false;
+		ParentsFragment.inSelectionMode = false;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class ChoiceModeListener implements AbsListView.MultiChoiceModeListener {
 
 	@Override
 	public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-		ParentsFragment.isVisibleToUser = true;
+		ParentsFragment.inSelectionMode = true;
 		int checkedCount = owner.listView.getCheckedItemCount();
 		mode.setTitle(checkedCount + " Selected");
 		// The count is read before the adapter toggles, so it reflects the list view's own checked

@@ -56,7 +56,7 @@ public class DialogQuality extends Activity
 
 	
 	String recordFileName,videoPath;
-	String outputFileName, durationText;
+	String progressPercent, durationText;
 	int durationSeconds;
 	
 	public final int REQUEST_QUALITY = 101;
@@ -328,9 +328,9 @@ public class DialogQuality extends Activity
 	 */
 	final void copyRenderAsset() {
 		String filename = getString(R.string.render_video_name);
-    	File fileCustomSound = new File(getExternalFilesDir(null), filename);
+    	File renderFile = new File(getExternalFilesDir(null), filename);
 
-    	if(!fileCustomSound.exists()){
+    	if(!renderFile.exists()){
 
 	    	AssetManager assetManager = getAssets();
 	    	
@@ -346,7 +346,7 @@ public class DialogQuality extends Activity
 	            copyStream(in,out);
 	        } catch(IOException e) {
 	            Log.e("tag", "Failed to copy asset file: " + filename, e);
-	            fileCustomSound.delete();
+	            renderFile.delete();
 	            renderDialog.dismiss();
 	        }
 	        finally {

@@ -36,7 +36,7 @@ public class DialogSelectShare extends Activity{
 	long startTime = System.currentTimeMillis();
 	Date startDate = new Date(startTime);
 	
-	public void copyVideoToGallery(String endFilePath,String wavPath,String name)
+	public void copyVideoToGallery(String endFilePath,String picturesPath,String name)
 	{
 		// Saves into a "Video Cupid" folder under the public DCIM directory; mkdirs does nothing
 		// if the folder already exists.

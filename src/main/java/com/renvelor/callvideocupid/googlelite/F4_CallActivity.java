@@ -491,15 +491,15 @@ private void showTurnRecordDialog() {
 //----------Interface----------//
 
 //dispatchKeyEvent
-public boolean dispatchKeyEvent(KeyEvent events) {
+public boolean dispatchKeyEvent(KeyEvent event) {
 	// Back ends the call once, on release; other keys, such as volume, get their default handling.
-	if(events.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-		if(events.getAction() == KeyEvent.ACTION_UP) {
+	if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if(event.getAction() == KeyEvent.ACTION_UP) {
 			endCall();
 		}
 		return true;
 	}
-	return super.dispatchKeyEvent(events);
+	return super.dispatchKeyEvent(event);
 }
 
 
@@ -537,8 +537,8 @@ void saveRecord(String fileName, String title, String date, String time, String 
 	byte[] thumbBuffer = thumbImgStream.toByteArray();
 
 	//Video second save
-	int elapsedLong = (int) ((SystemClock.elapsedRealtime() - callChronometer.getBase())/1000);    //convert in video length s/1000
-	Logger.info(logTag, "ElapsedMillis (" + elapsedLong + ")");
+	int elapsedSeconds = (int) ((SystemClock.elapsedRealtime() - callChronometer.getBase())/1000);    //convert in video length s/1000
+	Logger.info(logTag, "ElapsedMillis (" + elapsedSeconds + ")");
 
 	ContentValues cv = new ContentValues();
 	cv.put("recordFile",fileName);
@@ -547,7 +547,7 @@ void saveRecord(String fileName, String title, String date, String time, String 
 	cv.put("recordTime",time);
 	cv.put("recordChronometter",chronometer);
 	cv.put("recordThumbnail",thumbBuffer);
-	cv.put("recordSec", elapsedLong);
+	cv.put("recordSec", elapsedSeconds);
 	db.insert("record",null,cv);
 	recordDatabase.close();
 
@@ -662,7 +662,7 @@ public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 		int height) {
 	// Video is drawn onto the texture view surface; prepareAsync means playback starts in the
 	// prepared listener, not here.
-	Surface previewSuface = new Surface(surface);
+	Surface previewSurface = new Surface(surface);
 
 	try {
 		AssetFileDescriptor afd = getAssets().openFd(videoFileName);
@@ -670,8 +670,8 @@ public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 
 		videoPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		afd.close();
-		videoPlayer.setSurface(previewSuface);
-		previewSuface.release();
+		videoPlayer.setSurface(previewSurface);
+		previewSurface.release();
 		videoPlayer.setLooping(false);
 		videoPlayer.prepareAsync();
 
@@ -762,17 +762,17 @@ void fitPreviewToView(int textureViewWidth, int textureViewHeight) {
  */
 Size chooseLargestPreviewSize(List<Size> sizes, int width, int height) {
 
-	Size millionPixelSize = sizes.get(0);
-	int largerArea = millionPixelSize.width * millionPixelSize.height;
+	Size largestSize = sizes.get(0);
+	int largestArea = largestSize.width * largestSize.height;
 	for(Size size : sizes) {
 		int area = size.width * size.height;
-		if(area > largerArea) {
-			millionPixelSize = size;
-			largerArea = millionPixelSize.width * millionPixelSize.height;
+		if(area > largestArea) {
+			largestSize = size;
+			largestArea = largestSize.width * largestSize.height;
 		}
 	}
 
-	return millionPixelSize;
+	return largestSize;
 }
 public boolean isLargeScreen(Context context) {
 
@@ -781,10 +781,10 @@ public boolean isLargeScreen(Context context) {
 
 	// Integer division: minimum side in inches truncated, so "large" means at least 3 inches, e.g.
 	// 1080 px at 420 dpi gives 2, not large.
-	float dp = minDim /
+	float inches = minDim /
 			displayMetrics.densityDpi;
 
-	return (dp > 2);
+	return (inches > 2);
 }
 
 // Camera permission code

@@ -57,7 +57,7 @@ public class GoogleLiteDatabaseHelper extends SQLiteOpenHelper {
             if (needsUpgrade) {
                 upgradeDatabase();
             }
-        } catch (SQLiteException e2) {
+        } catch (SQLiteException e) {
             // Continue
         } finally {
             if (db != null && db.isOpen()) {

@@ -55,9 +55,9 @@ class MainButtonListener implements View.OnClickListener
                     e.printStackTrace();
                 }
 
-                catch (IllegalStateException i)
+                catch (IllegalStateException e)
                 {
-                    i.printStackTrace();
+                    e.printStackTrace();
                 }
 
                 break;

@@ -34,10 +34,10 @@ class ParentsClickListener implements View.OnClickListener {
 
          case R.id.btn_share_parents:
             // Both extras are passed as strings; duration stays null if AlarmPrefs held no value.
-            Intent intent3 = new Intent(owner.getContext(), DialogQuality.class);
-            intent3.putExtra("F12_FILE_DURATION", owner.duration);
-            intent3.putExtra("F12_REC_FILE_NAME", owner.recordFileName);
-            owner.startActivity(intent3);
+            Intent intent = new Intent(owner.getContext(), DialogQuality.class);
+            intent.putExtra("F12_FILE_DURATION", owner.duration);
+            intent.putExtra("F12_REC_FILE_NAME", owner.recordFileName);
+            owner.startActivity(intent);
             break;
       }
    }

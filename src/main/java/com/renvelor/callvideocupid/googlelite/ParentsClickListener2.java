@@ -28,7 +28,7 @@ class ParentsClickListener2 implements View.OnClickListener
                 break;
             case R.id.btn_parents_back:
                 // Back is ignored while list selection mode is active.
-                if (!ParentsFragment.isVisibleToUser)
+                if (!ParentsFragment.inSelectionMode)
                     owner.showScreen(1, false);
                 break;
 

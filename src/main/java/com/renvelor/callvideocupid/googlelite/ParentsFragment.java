@@ -41,7 +41,7 @@ import java.util.List;
  * the recordings tab for users whose purchase status is "NO".
  */
 public class ParentsFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    public static boolean isVisibleToUser = false;
+    public static boolean inSelectionMode = false;
     private AdView adBanner;
     boolean isActive = true;
     boolean recordEnabled, showRecordings;

@@ -45,7 +45,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    static String logTag = "F12_ListViewFragment";
    String videoUri = null;
    String defaultTitle = null;
-   String storedValueA = null;
+   String recordDate = null;
    String duration = null;
    String videoFileName;
    String recordFileName;
@@ -70,7 +70,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    ImageView thumbnailView;
    EditText titleEdit;
    View.OnClickListener buttonListener = new ParentsClickListener(this);
-   Handler handler1;
+   Handler returnHandler;
 
 
 
@@ -192,13 +192,13 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
          retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 
-         String he = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-         String wi = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-         videoHeight = Float.parseFloat(he);
-         videoWidth = Float.parseFloat(wi);
+         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+         videoHeight = Float.parseFloat(height);
+         videoWidth = Float.parseFloat(width);
          retriever.release();
          fd.close();
-         Logger.log(logTag, "wi : " + videoWidth + "   he : " + videoHeight);
+         Logger.log(logTag, "width : " + videoWidth + "   height : " + videoHeight);
       } catch (Exception e) {
          Logger.log(logTag, "Error : " + e.getMessage());
       }
@@ -226,10 +226,10 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       titleEdit.setSingleLine();
       titleEdit.setSelection(titleEdit.getText().length());
 
-      InputFilter[] FilterArray = new InputFilter[1];
+      InputFilter[] filters = new InputFilter[1];
       // Titles are capped at 15 characters.
-      FilterArray[0] = new InputFilter.LengthFilter(15);
-      titleEdit.setFilters(FilterArray);
+      filters[0] = new InputFilter.LengthFilter(15);
+      titleEdit.setFilters(filters);
 
       alert.setView(titleEdit);
       alert.setPositiveButton("Ok", new TitleDialogClickListener(this));
@@ -303,12 +303,12 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
 
    @Override
    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-      Surface surfaceS = new Surface(surface);
+      Surface videoSurface = new Surface(surface);
       try {
          final AssetFileDescriptor fd = getActivity().getAssets().openFd(videoFileName);
          mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
          fd.close();
-         mediaPlayer.setSurface(surfaceS);
+         mediaPlayer.setSurface(videoSurface);
          mediaPlayer.setLooping(false);
          mediaPlayer.prepareAsync();
          mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this));
@@ -327,7 +327,7 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
 
       videoUri = AlarmPrefs.getVideoUri(getContext());
       defaultTitle = AlarmPrefs.getTitle(getContext());
-      storedValueA = AlarmPrefs.getStoredValue(getContext());
+      recordDate = AlarmPrefs.getDate(getContext());
       duration = AlarmPrefs.getDuration(getContext());
 
       videoView = (VideoView) rootView.findViewById(R.id.layout_videoview_me);

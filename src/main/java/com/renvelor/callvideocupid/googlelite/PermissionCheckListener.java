@@ -8,16 +8,16 @@ import android.widget.CompoundButton;
 class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DialogPermission permissionDialog;
 
-    PermissionCheckListener(DialogPermission permissonDialog) {
-        this.permissionDialog = permissonDialog;
+    PermissionCheckListener(DialogPermission permissionDialog) {
+        this.permissionDialog = permissionDialog;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 //        Save the current status of the checkbox; MainActivity reads it on start
         permissionDialog.prefs =  permissionDialog.getSharedPreferences(permissionDialog.getString(R.string.permissionpopup_preference), 0);
         permissionDialog.prefsEditor = permissionDialog.prefs.edit();
-        permissionDialog.prefsEditor.putBoolean("permissionpopup_status", b);
+        permissionDialog.prefsEditor.putBoolean("permissionpopup_status", isChecked);
         permissionDialog.prefsEditor.commit();
     }
 }

@@ -16,9 +16,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
 
-        if(owner.handler1 != null) {
-            owner.handler1.removeCallbacks(owner.returnRunnable);
-            owner.handler1 = null;
+        if(owner.returnHandler != null) {
+            owner.returnHandler.removeCallbacks(owner.returnRunnable);
+            owner.returnHandler = null;
         }
     }
 }

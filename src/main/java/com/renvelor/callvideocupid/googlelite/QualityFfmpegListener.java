@@ -36,17 +36,17 @@ class QualityFfmpegListener extends ExecuteBinaryResponseHandler
         // Matches the clock after "time=" in an FFmpeg progress line, e.g. "time=00:01:30.50".
         Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]+");
         Scanner scanner = new Scanner(str);
-        String findnewStr = scanner.findWithinHorizon(timePattern, 0);
+        String timeText = scanner.findWithinHorizon(timePattern, 0);
 
         // Lines without a time value, such as "time=N/A", leave the message unchanged.
-        if (findnewStr != null) {
-            String[] timeStr = findnewStr.split(":");
+        if (timeText != null) {
+            String[] timeParts = timeText.split(":");
             // Skipped while the duration is zero, which would otherwise divide by zero.
             if (quality.durationSeconds != 0) {
                 // Example: "00:01:30.50" against a 181-second clip gives 90.5 / 181 * 100, shown
                 // as "50". The clip duration is in seconds, as is the parsed clock.
-                quality.outputFileName = String.format("%.0f",((((Integer.parseInt(timeStr[0])*3600)+(Integer.parseInt(timeStr[1])*60)) + Float.parseFloat(timeStr[2]))/quality.durationSeconds)*100);
-                quality.renderDialog.setMessage("Reproducción..  "+quality.outputFileName+"%");
+                quality.progressPercent = String.format("%.0f",((((Integer.parseInt(timeParts[0])*3600)+(Integer.parseInt(timeParts[1])*60)) + Float.parseFloat(timeParts[2]))/quality.durationSeconds)*100);
+                quality.renderDialog.setMessage("Reproducción..  "+quality.progressPercent+"%");
             }
         }
     }

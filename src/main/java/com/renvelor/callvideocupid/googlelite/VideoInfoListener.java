@@ -12,7 +12,7 @@ class VideoInfoListener implements android.media.MediaPlayer.OnInfoListener {
 	/**
 	 * Returning false lets the player fall back to its default handling of the info event.
 	 */
-	public boolean onInfo(MediaPlayer mediaplayer, int i, int j) {
+	public boolean onInfo(MediaPlayer mediaplayer, int what, int extra) {
 
 		return false;
 	}

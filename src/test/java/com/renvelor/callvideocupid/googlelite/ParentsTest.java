@@ -39,7 +39,7 @@ public class ParentsTest extends AppTestBase {
 
     @Before
     public void noSelection() {
-        ParentsFragment.isVisibleToUser = false;
+        ParentsFragment.inSelectionMode = false;
     }
 
     private void record(String file, String title) {
@@ -117,7 +117,7 @@ public class ParentsTest extends AppTestBase {
         assertEquals(1, parents.adapter.getCount());
         assertEquals("B", parents.adapter.getItem(0).getTitle());
         assertEquals(List.of("b.mp4"), storedFiles());
-        assertFalse(ParentsFragment.isVisibleToUser);
+        assertFalse(ParentsFragment.inSelectionMode);
         parents.backButton.performClick();
         idle();
         assertTrue(screen(main) instanceof MainFragment);

@@ -42,8 +42,8 @@ public class RenderTest extends AppTestBase {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc2=size=160x120:rate=15",
                 "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-shortest",
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", recording.getPath());
-        AlarmPrefs.scheduleAlarm(app, "First call", recording.getPath(), "2024.01.01", "12:00", "00:02", "2");
-        AlarmPrefs.cancelAlarm(app, FILE);
+        AlarmPrefs.saveRecording(app, "First call", recording.getPath(), "2024.01.01", "12:00", "00:02", "2");
+        AlarmPrefs.saveRecordFileName(app, FILE);
 
         // A device ignores a seek on a player with no source yet; Robolectric's would answer it and fail.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));

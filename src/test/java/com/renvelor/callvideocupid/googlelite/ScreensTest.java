@@ -161,7 +161,7 @@ public class ScreensTest extends AppTestBase {
         Class<?>[] to = {MainFragment.class, AlarmListFragment.class, MainFragment.class, ParentsFragment.class,
                 ParentsFragment.class, ParentsFragment.class, ParentsFragment.class};
         // Screen 12 shows the opened recording; its idle player fails its first stop and seek as a device's does.
-        AlarmPrefs.scheduleAlarm(app, "Untitled", app.getFilesDir() + "/a.mp4", "", "", "00:05", "5");
+        AlarmPrefs.saveRecording(app, "Untitled", app.getFilesDir() + "/a.mp4", "", "", "00:05", "5");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         for (int i = 0; i < from.length; i++) {
             show(main, from[i]);

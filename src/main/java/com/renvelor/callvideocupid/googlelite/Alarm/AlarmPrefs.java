@@ -13,7 +13,7 @@ public class AlarmPrefs {
     /**
      * Stores the opened recording; its time of day is not kept, as no screen reads it.
      */
-    public static void scheduleAlarm(Context context, String title, String filePath, String date,
+    public static void saveRecording(Context context, String title, String filePath, String date,
                                      String time, String chronometer, String seconds) {
         prefs(context).edit()
                 .putString("title", title)
@@ -27,7 +27,7 @@ public class AlarmPrefs {
     /**
      * Stores the recording's bare file name.
      */
-    public static void cancelAlarm(Context context, String file) {
+    public static void saveRecordFileName(Context context, String file) {
         prefs(context).edit().putString("file", file).commit();
     }
 
@@ -39,7 +39,7 @@ public class AlarmPrefs {
         return prefs(context).getString("title", null);
     }
 
-    public static String getStoredValue(Context context) {
+    public static String getDate(Context context) {
         return prefs(context).getString("date", null);
     }
 

@@ -148,9 +148,9 @@ public class DigitalClock extends LinearLayout {
             onColor = res.getColor(R.color.ampm_on);
             offColor = res.getColor(R.color.ampm_off);
         }
-        void highlightPm(boolean am) {
-            amView.setTextColor(am ? offColor : onColor);
-            pmView.setTextColor(am ? onColor : offColor);
+        void highlightPm(boolean pm) {
+            amView.setTextColor(pm ? offColor : onColor);
+            pmView.setTextColor(pm ? onColor : offColor);
         }
         void setIndicatorVisible(boolean visible) {
             container.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -1,6 +1,7 @@
 package com.renvelor.callvideocupid.googlelite;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -65,15 +66,14 @@ public class AboutFragment extends BaseFragment {
 
       summaryText = (TextView) rootView.findViewById(R.id.aboutus_sum_text);
       summaryText.setText(summarySpan);
-      // A highlight colour of 0 is transparent, so no highlight box is drawn when a link is
-      // pressed.
-      summaryText.setHighlightColor(0);
+      // A transparent highlight colour means no highlight box is drawn when a link is pressed.
+      summaryText.setHighlightColor(Color.TRANSPARENT);
       // LinkMovementMethod is required for ClickableSpan taps to reach onClick.
       summaryText.setMovementMethod(LinkMovementMethod.getInstance());
 
       centerText = (TextView) rootView.findViewById(R.id.aboutus_center_text);
       centerText.setText(centerSpan);
-      centerText.setHighlightColor(0);
+      centerText.setHighlightColor(Color.TRANSPARENT);
       centerText.setMovementMethod(LinkMovementMethod.getInstance());
 
       backButton = (ImageButton) rootView.findViewById(R.id.btn_aboutus_back);

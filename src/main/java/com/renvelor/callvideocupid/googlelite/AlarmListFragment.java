@@ -177,7 +177,7 @@ public class AlarmListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        settings = getActivity().getSharedPreferences("EditAlarms", 0);
+        settings = getActivity().getSharedPreferences("EditAlarms", Context.MODE_PRIVATE);
         preferenceEditor = settings.edit();
         preferenceEditor.putInt("alarm_id", (int) id);
         preferenceEditor.commit();

@@ -1,6 +1,7 @@
 package com.renvelor.callvideocupid.googlelite;
 
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.renvelor.callvideocupid.googlelite.Logger;
@@ -29,19 +30,19 @@ class CallSurfaceCallback implements SurfaceHolder.Callback
         Camera.Size bestSize = callActivity.chooseLargestPreviewSize(param.getSupportedPreviewSizes(), width, height);
         param.setPreviewSize(bestSize.width,bestSize.height);
         callActivity.camera.setParameters(param);
-        // Display rotation constants 0 to 3 map to degrees; any other value is treated as 0.
+        // Display rotations map to degrees; any other value is treated as 0.
         int rotation = callActivity.getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 degree=0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degree=90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degree=180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degree=270;
                 break;
             default:

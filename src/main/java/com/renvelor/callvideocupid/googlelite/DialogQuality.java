@@ -398,7 +398,7 @@ public class DialogQuality extends Activity
 	public void requestStoragePermission()
 	{
 		// 외부 저장장치 권한 체크
-		if( Build.VERSION.SDK_INT >= 23 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
 			int writePermissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			int readPermissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 			if( writePermissionCheck != PackageManager.PERMISSION_GRANTED || readPermissionCheck != PackageManager.PERMISSION_GRANTED )

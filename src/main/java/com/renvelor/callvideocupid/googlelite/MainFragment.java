@@ -202,7 +202,7 @@ public class MainFragment extends BaseFragment
         super.onDestroy();
 
         View root = rootView.findViewById(R.id.img_main_bg);
-        // Frees the bitmap set up in onCreate's inflate path (line 829) before System.gc.
+        // Frees the bitmap set up in onCreateView before System.gc.
         recycleBackground(root);
 
         System.gc();

@@ -166,11 +166,9 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
    }
 
    public void playVideo(final View view) {
-      final String uri = videoUri;
-
       // The thumbnail background must be cleared first or it is drawn over the video.
       videoView.setBackground(null);
-      videoView.setVideoURI(Uri.parse(uri));
+      videoView.setVideoURI(Uri.parse(videoUri));
       videoView.requestFocus();
       videoView.start();
 
@@ -367,21 +365,18 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       return rootView;
    }
 
-   void applyVideoScale(int sw, int sh) {
-      // get screen dimensions.
-      int screenWidth = sw;
-      int screenHeight = sh;
+   void applyVideoScale(int screenWidth, int screenHeight) {
       // get video dimensions and calculate aspect ratio
-      float videoProportion = (float) videoWidth / (float) videoHeight;
+      float videoProportion = videoWidth / videoHeight;
 
       float screenProportion = (float) screenWidth / (float) screenHeight;
 
       // calculate the scaling you have to do
       float scaleX, scaleY;
-      // Only the horizontal axis is scaled, despite the names: setScale takes x first. Example:
-      // 1920x1080 video on 1080x1920 screen gives 1.778/0.5625 = 3.16x width.
-      scaleY = videoProportion / screenProportion;
-      scaleX = 1.0f;
+      // Only the horizontal axis is scaled. Example: 1920x1080 video on 1080x1920 screen gives
+      // 1.778/0.5625 = 3.16x width.
+      scaleX = videoProportion / screenProportion;
+      scaleY = 1.0f;
       Logger.log(logTag, "Default");
 
 
@@ -390,10 +385,10 @@ public class ParentsVideoFragment extends BaseFragment implements TextureView.Su
       int pivotPointY = screenHeight / 2;
       // create the transformation in the matrix  of points
       Matrix matrix = new Matrix();
-      matrix.setScale(scaleY, scaleX, pivotPointX, pivotPointY);
+      matrix.setScale(scaleX, scaleY, pivotPointX, pivotPointY);
       // apply transformation to video view
       santaTextureView.setTransform(matrix);
-      santaTextureView.setLayoutParams(new FrameLayout.LayoutParams(sw, sh));
+      santaTextureView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight));
    }
 
    @Override

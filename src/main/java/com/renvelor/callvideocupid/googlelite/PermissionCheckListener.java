@@ -1,5 +1,6 @@
 package com.renvelor.callvideocupid.googlelite;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -15,7 +16,7 @@ class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 //        Save the current status of the checkbox; MainActivity reads it on start
-        permissionDialog.prefs =  permissionDialog.getSharedPreferences(permissionDialog.getString(R.string.permissionpopup_preference), 0);
+        permissionDialog.prefs =  permissionDialog.getSharedPreferences(permissionDialog.getString(R.string.permissionpopup_preference), Context.MODE_PRIVATE);
         permissionDialog.prefsEditor = permissionDialog.prefs.edit();
         permissionDialog.prefsEditor.putBoolean("permissionpopup_status", isChecked);
         permissionDialog.prefsEditor.commit();

@@ -2,6 +2,7 @@ package com.renvelor.callvideocupid.googlelite;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public class ReserveFragment extends BaseFragment {
         backButton.setOnClickListener(listener);
         saveButton = (ImageButton) view.findViewById(R.id.btn_reserve_save);
         saveButton.setOnClickListener(listener);
-        mAlarmManager = (AlarmManager) getActivity().getSystemService("alarm");
+        mAlarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         calendar = new GregorianCalendar();
         datePicker = (DatePicker) view.findViewById(R.id.date_picker);
         timePicker = (TimePicker) view.findViewById(R.id.time_picker);
@@ -120,7 +121,7 @@ public class ReserveFragment extends BaseFragment {
         now = Calendar.getInstance();
         resetToNow();
 
-        settings = getActivity().getSharedPreferences("EditAlarms", 0);
+        settings = getActivity().getSharedPreferences("EditAlarms", Context.MODE_PRIVATE);
         alarm_id = settings.getInt("alarm_id", -1);
         return view;
     }

@@ -9,8 +9,7 @@ class VideoProgressUpdater implements Runnable {
 	final ParentsVideoFragment fragment;
 
 	public void run() {
-		long position = fragment.videoView.getCurrentPosition();
-		fragment.seekBar.setProgress((int) position);
+		fragment.seekBar.setProgress(fragment.videoView.getCurrentPosition());
 
 		fragment.handler.postDelayed(this, 100L);
 	}
